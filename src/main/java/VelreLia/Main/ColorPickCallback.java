@@ -1,0 +1,26 @@
+package VelreLia.Main;
+
+/**
+ * Reaches the track dialog through the click listener's field. Cancel leaves both colour and
+ * swatch unchanged.
+ */
+class ColorPickCallback implements ColorPickerCallback {
+    
+    ColorPickCallback(final ColorPickClickListener parentSaveTrackDialog) {
+        this.parentSaveTrackDialog = parentSaveTrackDialog;
+    }
+
+    @Override
+    public void onCancel(ColorPickerDialog dialog) {
+    }
+
+    @Override
+    public void onColorChanged(ColorPickerDialog dialog, int color) {
+        // Colour and swatch update together, so the swatch shows what SaveTrackClickListener will
+        // store.
+        parentSaveTrackDialog.parentUserTrackDialog.trackColor = color;
+        parentSaveTrackDialog.parentUserTrackDialog.colorSwatch.setBackgroundColor(color);
+    }
+
+    final ColorPickClickListener parentSaveTrackDialog;
+}

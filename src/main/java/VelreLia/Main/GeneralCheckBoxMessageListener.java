@@ -1,0 +1,33 @@
+package VelreLia.Main;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class GeneralCheckBoxMessageListener implements View.OnClickListener
+{
+	final cfg_general generalSettings;
+
+	GeneralCheckBoxMessageListener(cfg_general parent)
+	{
+		generalSettings = parent;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		CheckBox cb = (CheckBox) v;
+
+		// Besides storing the flag, this notifies the main handler: message 330 when checked, 331
+		// when cleared.
+		if (cb.isChecked() == true)
+		{
+			AppState.messageOption = true;
+			Main.mainHandler.sendEmptyMessage(330);
+		}
+		else
+		{
+			AppState.messageOption = false;
+			Main.mainHandler.sendEmptyMessage(331);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package VelreLia.Main;
+
+import android.view.View;
+
+class GeneralDialogOpenListener implements View.OnClickListener
+{
+	final cfg_general generalSettings;
+
+	GeneralDialogOpenListener(cfg_general parent)
+	{
+		generalSettings = parent;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Type 5 is stored before it is passed into the dialog. The default window size is kept.
+		generalSettings.dialogType = 5;
+		generalSettings.dialog = new SettingsDialog(generalSettings, generalSettings, 0, generalSettings.dialogType);
+		generalSettings.dialog.show();
+	}
+}

@@ -1,0 +1,54 @@
+package VelreLia.Main;
+
+import android.os.Build;
+
+import java.io.File;
+
+class TrackImportThread extends Thread {
+    final AndroidFileBrowser MyFileBrowser;
+
+    TrackImportThread(final AndroidFileBrowser androidfilebrowser) {
+        super();
+        MyFileBrowser = androidfilebrowser;
+    }
+
+    @Override
+    public void run() {
+
+        int retVal = 0;
+        try {
+            if(AndroidFileBrowser.selectedPath.toUpperCase().endsWith(".GPX")) {
+                if(Build.VERSION.SDK_INT>=8) retVal = GpxLoader.importGpx(AndroidFileBrowser.selectedPath, 3);
+                else Global.showMessage(Translator.translate("GPX Import not available with this Android version"));
+            } else {
+            	retVal = cLib.trLoadTrackFile(AndroidFileBrowser.selectedPath, Global.trackLoadMode);
+            	// A successful non-GPX load takes the next TrackLog slot, hidden, and records
+            	// retVal as its point count.
+            	if ((retVal >= 0) && (retVal < 99)) {
+            		new File(AndroidFileBrowser.selectedPath).getName();
+                    TrackLog.trackPaths[TrackLog.trackCount] = AndroidFileBrowser.selectedPath;
+            		TrackLog.trackTitles[TrackLog.trackCount] = "";
+            		TrackLog.trackPointCounts[TrackLog.trackCount] = retVal;
+            		TrackLog.trackVisible[TrackLog.trackCount] = 0;
+            		TrackLog.trackCount++;
+            	}
+            }
+        } catch (Exception exception) {
+
+        }
+
+        MyFileBrowser.handler.sendEmptyMessage(0);
+
+        if (retVal == 99) {
+            Global.showMessage(Translator.translate("Number Track Points Exceeded"));
+        }
+        if ((retVal >= 0) && (retVal < 99)) {
+            Global.showMessage(Translator.translate("Track File Loaded"));
+        }
+        // -1 means the track table is already full.
+        if (retVal == -1) {
+            Global.showMessage(Translator.translate("Track NOT Loaded - Number Tracks Exceeded"));
+        }
+        Global.redrawNeeded = true;
+    }
+}
