@@ -49,9 +49,9 @@ public class AndroidFileBrowser extends ListActivity
      * A mode that sets no second suffix still matches files that end in this default.
      */
     private String secondFileExtension = "-fg-";
-    Thread loadThread = new DefaultLoadThread(this);
+    Thread loadThread = new FileLoadThread(this);
 
-	final Handler uiHandler=new FileBrowserHandler(this);
+	final Handler handler=new FileBrowserHandler(this);
 
     /**
      * Sets the suffix filter and opens the start folder for the current mode.
@@ -547,7 +547,7 @@ public class AndroidFileBrowser extends ListActivity
                                 progressDialog  = ProgressDialog.show(this, Translator.translate("Loading Map"), Translator.translate("Please Wait ..."), true);
 
                                 // Load the file on a background thread
-                                MapLoadThread mapLoadThread = new MapLoadThread(this);
+                                FileBrowserLoader mapLoadThread = new FileBrowserLoader(this);
                                 mapLoadThread.start();
                             }
 
@@ -563,7 +563,7 @@ public class AndroidFileBrowser extends ListActivity
                                 progressDialog  = ProgressDialog.show(this, Translator.translate("Loading Waypoint File"), Translator.translate("Please Wait ..."), true);
 
                                 // Load the file on a background thread
-                                WaypointLoadThread waypointLoadThread = new WaypointLoadThread(this);
+                                WaypointImportThread waypointLoadThread = new WaypointImportThread(this);
                                 waypointLoadThread.start();
                             }
 
@@ -579,7 +579,7 @@ public class AndroidFileBrowser extends ListActivity
                                 progressDialog  = ProgressDialog.show(this, Translator.translate("Loading Track File"), Translator.translate("Please Wait ..."), true);
 
                                 // Load the file on a background thread
-                                TrackLoadThread trackLoadThread = new TrackLoadThread(this);
+                                TrackImportThread trackLoadThread = new TrackImportThread(this);
                                 trackLoadThread.start();
                             }
 
@@ -617,7 +617,7 @@ public class AndroidFileBrowser extends ListActivity
                                 {
                                     vibrator.vibrate(60);
                                 }
-                                AppState.nameSearchFile = filename;
+                                AppState.namesDatabasePath = filename;
                                 AppState.showMessage(Translator.translate("Name Search File Loaded"));
                                 AppState.fileLoaded = true;
                                 FileActions.onNameSearchFileLoaded();
@@ -632,7 +632,7 @@ public class AndroidFileBrowser extends ListActivity
                                 {
                                     vibrator.vibrate(60);
                                 }
-                                AppState.routeFile = filename;
+                                AppState.routeFilePath = filename;
                                 // .RTE files go to MainMenus with the path and type as extras. Any
                                 // other listed route file (.RT2) is loaded directly as route 0.
                                 if (filename.toUpperCase().endsWith(".RTE"))
@@ -666,7 +666,7 @@ public class AndroidFileBrowser extends ListActivity
                                 progressDialog  = ProgressDialog.show(this, Translator.translate("Loading GPX File"), Translator.translate("Please Wait ..."), true);
 
                                 // Load the file on a background thread
-                                GpxLoadThread gpxLoadThread = new GpxLoadThread(this);
+                                GpxImportThread gpxLoadThread = new GpxImportThread(this);
                                 gpxLoadThread.start();
 							}
 
@@ -706,7 +706,7 @@ public class AndroidFileBrowser extends ListActivity
                                 progressDialog  = ProgressDialog.show(this, Translator.translate("Loading Language File"), Translator.translate("Please Wait ..."), true);
 
                                 // Load the file on a background thread
-                                LanguageLoadThread languageLoadThread = new LanguageLoadThread(this);
+                                FileLanguageLoadThread languageLoadThread = new FileLanguageLoadThread(this);
                                 languageLoadThread.start();
                             }
                         }

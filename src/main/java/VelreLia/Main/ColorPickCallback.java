@@ -15,7 +15,7 @@ class ColorPickCallback implements ColorPickerCallback {
     }
 
     @Override
-    public void onColorChanged(ColorPickerDialog dialog, int color) {
+    public void onColorSelected(ColorPickerDialog dialog, int color) {
         // Colour and swatch update together, so the swatch shows what SaveTrackClickListener will
         // store.
         parentSaveTrackDialog.parentUserTrackDialog.trackColor = color;

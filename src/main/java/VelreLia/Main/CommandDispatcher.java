@@ -601,7 +601,7 @@ public class CommandDispatcher {
 	
 	private static void cmd0802() {
 		// save Track Tail
-		TrackLog.saveTail();
+		TrackLog.saveTrackTailToFile();
 		AppState.showMessage(Translator.translate("Track Tail Saved"));
 	}
 
@@ -666,29 +666,29 @@ public class CommandDispatcher {
 	}
 
 	private static void cmd0306() {
-		// mapMode is set before ModeSwitcher.apply, which is then called to act on the new mode;
+		// chargeMode is set before ModeSwitcher.apply, which is then called to act on the new mode;
 		// cmd0307 to cmd0310 differ only in the string.
-		AppState.mapMode = "CM0";
+		AppState.chargeMode = "CM0";
 		ModeSwitcher.apply();
 	}
 		
 	private static void cmd0307() {
-		AppState.mapMode = "CM1";
+		AppState.chargeMode = "CM1";
 		ModeSwitcher.apply();
 	}	
 	
 	private static void cmd0308() {
-		AppState.mapMode = "CM2";
+		AppState.chargeMode = "CM2";
 		ModeSwitcher.apply();
 	}
 
 	private static void cmd0309() {
-		AppState.mapMode = "CM3";
+		AppState.chargeMode = "CM3";
 		ModeSwitcher.apply();
 	}
 	
 	private static void cmd0310() {
-		AppState.mapMode = "CM4";
+		AppState.chargeMode = "CM4";
 		ModeSwitcher.apply();
 	}
 
@@ -821,7 +821,7 @@ public class CommandDispatcher {
 		}
 		
 		AppState.saveSettings();
-		AppState.redrawRequired = true;
+		AppState.redrawNeeded = true;
 	}
 
 	private static void cmd0249() {
@@ -837,7 +837,7 @@ public class CommandDispatcher {
 			AppState.mapRotation = 0;
 		}
 		AppState.saveSettings();
-		AppState.redrawRequired = true;
+		AppState.redrawNeeded = true;
 	}
 	
 	private static void cmd0250() {
@@ -1024,10 +1024,10 @@ public class CommandDispatcher {
 
 	private static void cmd0132() {
 		// GPS Position Tracking
-		if (AppState.gpsTracking) {
-			AppState.gpsTracking = false;
+		if (AppState.followPosition) {
+			AppState.followPosition = false;
 		} else {
-			AppState.gpsTracking = true;
+			AppState.followPosition = true;
 		}
 		
     	// Rotation is zeroed on every toggle, before settings are saved.
@@ -1035,7 +1035,7 @@ public class CommandDispatcher {
     	AppState.saveSettings();
     	AppState.clearMessage();
     	
-    	if (AppState.gpsTracking) {
+    	if (AppState.followPosition) {
     		AppState.showMessage(Translator.translate("GPS Position Tracking is ON"));
 		} else {
 			AppState.showMessage(Translator.translate("GPS Position Tracking is OFF"));
@@ -1132,7 +1132,7 @@ public class CommandDispatcher {
 			AppState.showMessage(Translator.translate(Translator.textOff));
 		}
 		MainView.refresh();
-		AppState.redrawRequired = true;
+		AppState.redrawNeeded = true;
 	}
 
 	private static void cmd0134() {
@@ -1144,7 +1144,7 @@ public class CommandDispatcher {
 			AppState.showMessage(Translator.translate(Translator.textOff));
 		}
 		MainView.refresh();
-		AppState.redrawRequired = true;
+		AppState.redrawNeeded = true;
 	}
 
 	private static void cmd0137Toggle() {
@@ -1156,26 +1156,26 @@ public class CommandDispatcher {
 			AppState.showMessage(Translator.translate(Translator.textOff));
 		}
 		MainView.refresh();
-		AppState.redrawRequired = true;
+		AppState.redrawNeeded = true;
 	}
 
 	private static void cmd0160() {
 		// Box 1 Reset
-		AppState.box1Value = 0.0;
+		AppState.odometer1 = 0.0;
 		AppState.showMessage(Translator.translate(Translator.textReset));
 		MainView.refresh();
 	}
 
 	private static void cmd0161() {
 		// Box 2 Reset
-		AppState.box2Value = 0.0;
+		AppState.odometer2 = 0.0;
 		AppState.showMessage(Translator.translate(Translator.textReset));
 		AppState.saveSettings();
 	}
 
 	private static void cmd0162() {
 		// Box 3 Reset
-		AppState.box3Value = 0.0;
+		AppState.odometer3 = 0.0;
 		AppState.showMessage(Translator.translate(Translator.textReset));
 		MainView.refresh();
 	}

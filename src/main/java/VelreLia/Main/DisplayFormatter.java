@@ -30,14 +30,14 @@ public class DisplayFormatter {
 		double xpos, ypos;
 		double lat, lon;
 		// get position from map location
-		xpos = Globals.mapX;
-		ypos = Globals.mapY;
+		xpos = Globals.mapCentreX;
+		ypos = Globals.mapCentreY;
 		// convert map location to lat lon
 		lat = cLib.xy2Lat( xpos , ypos);
 		lon = cLib.xy2Lon( xpos , ypos);
 		// use the GPS position when following GPS
 		if (Globals.gpsActive == true) {
-			if (Globals.gpsFollow == true) {
+			if (Globals.followPosition == true) {
 				lat = Globals.gpsLat;
 				lon = Globals.gpsLon;
 			}
@@ -61,13 +61,13 @@ public class DisplayFormatter {
 	static void updateMapPosition() {
 		double xpos, ypos;
 		// get position from map location
-		xpos = Globals.mapX;
-		ypos = Globals.mapY;
+		xpos = Globals.mapCentreX;
+		ypos = Globals.mapCentreY;
 		latitude = cLib.xy2Lat( xpos, ypos);
 		longitude = cLib.xy2Lon( xpos, ypos);
 		// use the GPS position when following GPS
 		if (Globals.gpsActive == true) {
-			if (Globals.gpsFollow == true) {
+			if (Globals.followPosition == true) {
 				latitude = Globals.gpsLat;
 				longitude = Globals.gpsLon;
 			}
@@ -83,8 +83,8 @@ public class DisplayFormatter {
 	static void updateWgs84Position() {
 		double xpos, ypos;
 		// get position from map location
-		xpos = Globals.mapX;
-		ypos = Globals.mapY;
+		xpos = Globals.mapCentreX;
+		ypos = Globals.mapCentreY;
 		double lat = cLib.xy2Lat(xpos,ypos);
 		double lon = cLib.xy2Lon(xpos,ypos);
 		latitude = cLib.latMap2WGS84(lat, lon);
@@ -93,7 +93,7 @@ public class DisplayFormatter {
 		if (Globals.gpsActive == true) {
 			// The GPS branch takes the separately kept WGS84 fix, since the conversion above
 			// applies only to the map position.
-			if (Globals.gpsFollow == true) {
+			if (Globals.followPosition == true) {
 				latitude = Globals.gpsLatWgs84;
 				longitude = Globals.gpsLonWgs84;
 			}
@@ -486,7 +486,7 @@ public class DisplayFormatter {
 		if ((long)Math.abs(bearing) == 777) {
 			str = "";
 		} else {
-			if (Globals.debug) { Log.d("DEBUG", "enter Degrees2string"); }
+			if (Globals.debugLog) { Log.d("DEBUG", "enter Degrees2string"); }
 			unitLabel = "";
 			String units = "true";
 			if (unitCode == -1 || cLib.Unit1(unitCode).equals("OziCE") ) {
@@ -521,7 +521,7 @@ public class DisplayFormatter {
 				format = new DecimalFormat("000");
 				str = format.format(d);				
 			}
-			if (Globals.debug) { Log.d("DEBUG", "exit Degrees2string"); }
+			if (Globals.debugLog) { Log.d("DEBUG", "exit Degrees2string"); }
 		}
 		return str;
 	}
@@ -860,10 +860,10 @@ public class DisplayFormatter {
 			str = "";
 			break;
 		case 127:
-			str = formatAcceleration(key, Globals.acceleration);
+			str = formatAcceleration(key, Globals.accelCurrent);
 			break;
 		case 129:
-			str = formatAcceleration(key, Globals.maxAcceleration);
+			str = formatAcceleration(key, Globals.accelMax);
 			break;
 		case 130:
 			str = formatDistance(key, Globals.odometer1, 2);
@@ -1253,7 +1253,7 @@ public class DisplayFormatter {
 			str = "";
 			break;
 		case 515:
-			double totalSpaceMb = getTotalSpaceMb(Globals.dataPath);
+			double totalSpaceMb = getTotalSpaceMb(Globals.dataFolder);
 			format = new DecimalFormat("#0.00");
 			// Above 1024 MB the size is shown in GB: 2048 MB prints "2.00 GB", while exactly 1024
 			// stays "1024.00 MB".
@@ -1264,7 +1264,7 @@ public class DisplayFormatter {
 			}
 			break;
 		case 516:
-			double freeSpaceMb = getFreeSpaceMb(Globals.dataPath);
+			double freeSpaceMb = getFreeSpaceMb(Globals.dataFolder);
 			format = new DecimalFormat("#0.00");
 			if (freeSpaceMb > 1024){
 				str = format.format(freeSpaceMb/1024.0) + " " + "GB";				
@@ -1318,32 +1318,32 @@ public class DisplayFormatter {
 			str = "not used";
 			break;
 		case 539:
-			str = Globals.formatDecimals(Globals.networkValue, 1);
-			if(!Globals.internetAvailable)str="No Int.";
+			str = Globals.formatDecimals(Globals.downloadSpeedMbps, 1);
+			if(!Globals.serverReachable)str="No Int.";
 			// Checked last, so "Off" wins over "No Int.", which wins over the network value.
-			if(!Globals.networkEnabled)str="Off";
+			if(!Globals.internetTesting)str="Off";
 			break;
 		case 540:
-			str = Globals.linkSats + "-s";
-			if (Globals.linkValid.contains("true"))str=str + "v";
+			str = Globals.gpsSats + "-s";
+			if (Globals.gpsValid.contains("true"))str=str + "v";
 			break;
 		case 541:
-			str = Globals.linkValid;
+			str = Globals.gpsValid;
 			break;
 		case 542:
-			str = Globals.linkFix.replace(",", "") + "-fix";
+			str = Globals.gpsValidInfo.replace(",", "") + "-fix";
 			break;
 		case 543:
-			str = Globals.linkPrecision.replace(",", "") + "-p";
+			str = Globals.popPingLatency.replace(",", "") + "-p";
 			break;
 		case 544:
-			str = Globals.linkUptime.replace("\"", "") + "-up";
+			str = Globals.uptime.replace("\"", "") + "-up";
 			break;
 		case 545:
-			str = Globals.linkFixPrecision.replace(",", "") + "-fp";
+			str = Globals.firstPopPing.replace(",", "") + "-fp";
 			break;
 		case 546:
-			str = Globals.linkStatus;
+			str = Globals.dishStatus;
 			// A link status of "--" is shown as "Online".
 			if(str.equals("--"))str="Online";
 			break;

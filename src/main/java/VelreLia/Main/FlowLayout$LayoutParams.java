@@ -73,10 +73,10 @@ public class FlowLayout$LayoutParams extends ViewGroup.LayoutParams
 		
 	private void readAttributes(Context context, AttributeSet attrs)
 	{
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.styleableExtraAttrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.styleableExtraAttrs);
 		try
         {
-			// Indices follow AttrIds.styleableExtraAttrs: 0 line break, 1 x spacing, 2 y spacing.
+			// Indices follow StyleableIds.styleableExtraAttrs: 0 line break, 1 x spacing, 2 y spacing.
 			spacingX = a.getDimensionPixelSize(1, UNSET);
 			spacingY = a.getDimensionPixelSize(2, UNSET);	
             lineBreak = a.getBoolean(0, false);

@@ -288,11 +288,11 @@ public class FlowLayout extends ViewGroup
 		
 	private void readStyleAttributes(Context context, AttributeSet attrs)
 	{
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.styleableAttrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.styleableAttrs);
 		
 		try
         {
-			// Indices follow AttrIds.styleableAttrs: 0 horizontal spacing, 1 vertical spacing, 2
+			// Indices follow StyleableIds.styleableAttrs: 0 horizontal spacing, 1 vertical spacing, 2
 			// orientation (0 horizontal, 1 vertical), 3 debug drawing.
 			horizontalSpacing = a.getDimensionPixelSize(0, 0);
 			verticalSpacing = a.getDimensionPixelSize(1, 0);

@@ -33,7 +33,7 @@ final class GpsLocationListener implements LocationListener {
                 LocationProcessor.process(1, location, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0F, 0L);
             }
             if (AppState.locationReady) {
-                MapIndexer.setPosition(AppState.latitude, AppState.longitude);
+                MapIndexer.setPosition(AppState.gpsLatWgs84, AppState.gpsLonWgs84);
                 LocationProcessor.updateFix(AppState.fixValue);
                 // No redraw while a dialog is open or the map is busy. View mode 3 uses redraw
                 // mode 3; other modes use 1.

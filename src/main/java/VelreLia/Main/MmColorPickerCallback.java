@@ -12,8 +12,9 @@ class MmColorPickerCallback implements ColorPickerCallback
 	@Override
 	public void onColorSelected(ColorPickerDialog dialog, int color)
 	{
-		// Only stores the color; no button is repainted. Cancel keeps the previous value.
+		// The color is stored and its button repainted. Cancel keeps the previous value.
 		AppState.mmColorOne = color;
+		owner.mmSettings.mmColorOneButton.setBackgroundColor(AppState.mmColorOne);
 	}
 
 	@Override

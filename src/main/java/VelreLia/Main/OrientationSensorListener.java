@@ -113,7 +113,7 @@ class OrientationSensorListener implements SensorEventListener {
             // Uses today's UTC date. Time.month is 0-based, hence the +1.
             Time targetTime = new Time("gmt");
             targetTime.setToNow();
-            double magVar = cLib.getMagVar(targetTime.year, targetTime.month + 1, targetTime.monthDay, AppState.latitude, AppState.longitude);
+            double magVar = cLib.getMagVar(targetTime.year, targetTime.month + 1, targetTime.monthDay, AppState.gpsLatWgs84, AppState.gpsLonWgs84);
             double magHeading = (double) this.mainActivity.azimuth;
             // -777 means no variation is known, so the heading stays uncorrected.
             if (magVar != -777.0d) {

@@ -12,7 +12,7 @@ final class PositionUpdater implements Runnable {
             AppState.gpsOn = true;
             AppState.gpsUpdating = true;
 
-            LocationProcessor.processLocation(99, null,
+            LocationProcessor.process(99, null,
                     0.0D, 0.0D,
                     0.0D, 0.0D, 0.0D, 0.0F, 0L);
 

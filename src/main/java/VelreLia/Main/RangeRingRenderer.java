@@ -46,9 +46,9 @@ public class RangeRingRenderer {
         // or less draws nothing.
         for (int i = 1; i <= AppState.rangeRingCount; i++) {
             double radiusX = (i * (AppState.rangeRingDistance / AppState
-                    .pixelSizeX(AppState.mapCentreLat, AppState.mapCentreLon) / AppState.zoomScales[AppState.zoomIndex]));
+                    .pixelSizeX(AppState.mapCentreLat, AppState.mapCentreLon) / AppState.zoomLevels[AppState.zoomIndex]));
             double radiusY = ((AppState.rangeRingDistance / AppState
-                    .pixelSizeY(AppState.mapCentreLat, AppState.mapCentreLon) / AppState.zoomScales[AppState.zoomIndex]) * i);
+                    .pixelSizeY(AppState.mapCentreLat, AppState.mapCentreLon) / AppState.zoomLevels[AppState.zoomIndex]) * i);
             // At rotation 90 or 180 the x and y radii swap; other rotations keep them.
             if (AppState.mapRotation == 90 || AppState.mapRotation == 180) {
                 double temp = radiusX;

@@ -83,12 +83,12 @@ public class Sms extends BroadcastReceiver
 		
 		// Check lock distance
 		if(!override)
-			if(cLib.CircleDistanceMeters(AppState.currentLat, AppState.currentLon, lastLat, lastLon) < staticLock)
+			if(cLib.CircleDistanceMeters(AppState.gpsLatWgs84, AppState.gpsLonWgs84, lastLat, lastLon) < staticLock)
 				return false; // Wait
 		
 		// Update last position
-		lastLat = AppState.currentLat;
-		lastLon = AppState.currentLon;
+		lastLat = AppState.gpsLatWgs84;
+		lastLon = AppState.gpsLonWgs84;
 		
 		// VelreLia specific message - make sure this is first
 		sendMessage = AppState.safeText(smsId)+"sms_VelreLia";
@@ -97,13 +97,13 @@ public class Sms extends BroadcastReceiver
 		sendMessage = sendMessage+","+AppState.safeText(smsName);
 		
 		// Latitude
-		sendMessage = sendMessage+","+AppState.safeText(AppState.formatDouble(AppState.currentLat, 10));
+		sendMessage = sendMessage+","+AppState.safeText(AppState.formatDouble(AppState.gpsLatWgs84, 10));
 		
 		// Longitude
-		sendMessage = sendMessage+","+AppState.safeText(AppState.formatDouble(AppState.currentLon, 10));
+		sendMessage = sendMessage+","+AppState.safeText(AppState.formatDouble(AppState.gpsLonWgs84, 10));
 		
 		// Altitude
-		sendMessage = sendMessage+","+AppState.safeText(AppState.formatDouble(AppState.currentAlt, 2));
+		sendMessage = sendMessage+","+AppState.safeText(AppState.formatDouble(AppState.gpsAltitude, 2));
 		
 		// Send SMS
 		try
@@ -139,9 +139,9 @@ public class Sms extends BroadcastReceiver
     		autoSend = false;
     		sendCount = 0;
 			
-	    	if(AppState.fileExists(AppState.dataPath+"/"+"sms_data.txt"))
+	    	if(AppState.fileExists(AppState.dataFolder+"/"+"sms_data.txt"))
 	    	{
-	    		FileInputStream fIs = new FileInputStream(AppState.dataPath+"/"+"sms_data.txt");
+	    		FileInputStream fIs = new FileInputStream(AppState.dataFolder+"/"+"sms_data.txt");
 	    		fIn = new BufferedInputStream(fIs);
 	    		dataIO = new DataInputStream(fIn);
 	    		
@@ -219,7 +219,7 @@ public class Sms extends BroadcastReceiver
         	// No create it
     		// Altitude at this position
     		double demAlt = AppState.getDemAltitude();
-    		wptIndex = cLib.createWaypoint(mapLat, mapLon, msAlt, AppState.defaultWaypointSymbol,"", demAlt);
+    		wptIndex = cLib.createWaypoint(mapLat, mapLon, msAlt, AppState.newWaypointSymbol,"", demAlt);
     	   	cLib.wpSetWaypointName(wptIndex,wptName);
     	}
     	if(wptIndex>-1)

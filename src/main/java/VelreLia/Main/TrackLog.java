@@ -166,8 +166,8 @@ public class TrackLog {
 			// get track points to show
 			int lineCoordsPointCount =
 					cLib.trGetTrackTailPoints(startPass,tailSegments, tailLats, tailLons, lineCoords, 
-												AppState.screenCenterX,                             // cx in screen (displayed center)
-												AppState.screenCenterY,
+												AppState.screenCentreX,                             // cx in screen (displayed center)
+												AppState.screenCentreY,
 												AppState.viewOffsetX,
 												AppState.viewOffsetY,
 												AppState.mapSlots[AppState.currentMapIndex], 		// current map slot
@@ -617,8 +617,8 @@ public class TrackLog {
 				int lineCoordsPointCount =
 						
 				cLib.trGetUserTrackPoints( startPass, i, lineCoords,									// coordinates - to draw
-						                  AppState.screenCenterX,                                         // cx in screen (displayed center)
-						                  AppState.screenCenterY,
+						                  AppState.screenCentreX,                                         // cx in screen (displayed center)
+						                  AppState.screenCentreY,
 						                  AppState.viewOffsetX,
 						                  AppState.viewOffsetY,
 						                  AppState.mapSlots[AppState.currentMapIndex],                    // current map slot

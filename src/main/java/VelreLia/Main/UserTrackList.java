@@ -61,7 +61,7 @@ public class UserTrackList extends ListActivity implements View.OnCreateContextM
 		centreLat = cLib.xy2Lat(AppState.screenCentreX,AppState.screenCentreY);
 		centreLon = cLib.xy2Lon(AppState.screenCentreX,AppState.screenCentreY);
 		
-		if(AppState.gpsActive && AppState.followGps)
+		if(AppState.gpsActive && AppState.followPosition)
 		{
 			// Follow on
 			centreLat=AppState.gpsLat;
@@ -247,7 +247,7 @@ public class UserTrackList extends ListActivity implements View.OnCreateContextM
 	        	
 				int intPt = TrackLog.trackPointCounts[selectedIndex];
 				
-				String sPath = AppState.dataPath+"/"+uStr2;
+				String sPath = AppState.dataFolder+"/"+uStr2;
 				cLib.trSaveTrackFile(sPath,intPt);
 	        	
 	    		AppState.showMessage(Translator.translate("Track File Saved to - "+sPath));
@@ -275,7 +275,7 @@ public class UserTrackList extends ListActivity implements View.OnCreateContextM
         	case 4:
 	        {
 	        	// Show on Map
-	        	AppState.followGps = false;
+	        	AppState.followPosition = false;
 	        	
 		    	// Get the co-ordinates
 		    	int intPt = TrackLog.trackPointCounts[selectedIndex];

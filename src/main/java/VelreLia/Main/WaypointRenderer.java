@@ -90,13 +90,13 @@ public class WaypointRenderer {
         // Waypoints
         if(!(Global.showWaypoints)) return;
 
-        int baseRadius = (int) (Global.waypointSymbolSize * Global.density);
+        int baseRadius = (int) (Global.waypointSymbolSize * Global.displayDensity);
 
         // cLib fills wpList with the indices of on-screen waypoints and returns their count.
         // Because wpCount is capped at 500 and then at Global.maxDisplayWaypoints, no more than
         // 500 entries are ever read.
         int[] wpList = new int[1002];
-        int wpScreenCount = cLib.wpScreenWps(wpList, Global.screenWidth, Global.screenHeight, Global.mapCentreX, Global.mapCentreY, Global.zoomFactors[Global.zoomIndex], Global.viewOffsetX, Global.viewOffsetY, Global.displayMode());
+        int wpScreenCount = cLib.wpScreenWps(wpList, Global.screenWidth, Global.screenHeight, Global.mapCentreX, Global.mapCentreY, Global.zoomLevels[Global.zoomIndex], Global.viewOffsetX, Global.viewOffsetY, Global.displayMode());
         String name;
 
         int maxDisplay = 500;
@@ -110,9 +110,9 @@ public class WaypointRenderer {
         int radius = baseRadius;
         // Labels are only drawn when fewer waypoints than this are on screen
         int labelLimit = 101;
-        if (wpCount > 100) radius = (int)(6 * Global.density);
+        if (wpCount > 100) radius = (int)(6 * Global.displayDensity);
         if (wpCount > 250) {
-            radius = (int)(4 * Global.density);
+            radius = (int)(4 * Global.displayDensity);
         }
 
         // In marker mode, labels appear only when fewer than 25 waypoints are on screen, and
@@ -120,9 +120,9 @@ public class WaypointRenderer {
         if(Global.markerMode) {
             labelLimit = 25;
 
-            if (wpCount > 100) radius = (int)(3 * Global.density);
+            if (wpCount > 100) radius = (int)(3 * Global.displayDensity);
             if (wpCount > 250) {
-                radius = (int)(3 * Global.density);
+                radius = (int)(3 * Global.displayDensity);
                 labelLimit = 25;
             }
         }
@@ -152,7 +152,7 @@ public class WaypointRenderer {
                         // The proximity is turned into pixels by dividing by the map scale and the
                         // zoom factor, and adding 0.5 rounds it. For example, 500 / 10 / 2 + 0.5 =
                         // 25.5, which gives 25.
-                        int proximityRadius = (int) ((1.0 * cLib.wpGetProximity(wpIndex)) / cLib.getMapScaleX() / Global.zoomFactors[Global.zoomIndex] + 0.5);
+                        int proximityRadius = (int) ((1.0 * cLib.wpGetProximity(wpIndex)) / cLib.getMapScaleX() / Global.zoomLevels[Global.zoomIndex] + 0.5);
                         paint.setStyle(Paint.Style.FILL);
                         paint.setARGB(50, 200,0,0);
                         canvas.drawCircle(screenXPos, screenYPos, proximityRadius, paint);
@@ -199,7 +199,7 @@ public class WaypointRenderer {
                         // Draw Text
                         if(Global.showWaypointNames) {
                             paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                            paint.setTextSize(Global.labelTextSize * Global.density);
+                            paint.setTextSize(Global.labelTextSize * Global.displayDensity);
 
                             int tw = Global.textWidth(paint, name);
                             int th = Global.textHeight(paint, name);
@@ -208,10 +208,10 @@ public class WaypointRenderer {
                             // The box starts 4 dp right of the symbol and the text starts at 6 dp,
                             // leaving 2 dp of padding. The box is 2 * th + 2 tall and centred on
                             // the point.
-                            canvas.drawRect(screenXPos + radius + (4 * Global.density), screenYPos - th - 1, screenXPos + radius + (4 * Global.density) + tw + (4 * Global.density), screenYPos + th + 1, paint);
+                            canvas.drawRect(screenXPos + radius + (4 * Global.displayDensity), screenYPos - th - 1, screenXPos + radius + (4 * Global.displayDensity) + tw + (4 * Global.displayDensity), screenYPos + th + 1, paint);
 
                             paint.setARGB(255, 0, 0, 0);
-                            canvas.drawText(name, screenXPos + radius + (6 * Global.density), screenYPos + (th / 2), paint);
+                            canvas.drawText(name, screenXPos + radius + (6 * Global.displayDensity), screenYPos + (th / 2), paint);
                             // The description moves 1.5 text heights down. When names are hidden,
                             // factor stays 0 and the description takes the name's place.
                             factor = (int)((th * 1.5));
@@ -220,16 +220,16 @@ public class WaypointRenderer {
                         // Draw Comment
                         if(Global.showWaypointDescriptions) {
                             paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                            paint.setTextSize(Global.labelTextSize * Global.density);
+                            paint.setTextSize(Global.labelTextSize * Global.displayDensity);
                             String comment = cLib.wpGetDescription(wpIndex);
                             int tw = Global.textWidth(paint, comment);
                             int th = Global.textHeight(paint, comment);
                             paint.setARGB(180, 255, 255, 255);
                             paint.setStyle(Paint.Style.FILL);
-                            canvas.drawRect(screenXPos + radius + (4 * Global.density), screenYPos - th - 1 + factor, screenXPos + radius + (4 * Global.density) + tw + (4 * Global.density), screenYPos + th + 1 + factor, paint);
+                            canvas.drawRect(screenXPos + radius + (4 * Global.displayDensity), screenYPos - th - 1 + factor, screenXPos + radius + (4 * Global.displayDensity) + tw + (4 * Global.displayDensity), screenYPos + th + 1 + factor, paint);
 
                             paint.setARGB(255, 0, 0, 0);
-                            canvas.drawText(comment, screenXPos + radius + (6 * Global.density), screenYPos + (th / 2) + factor, paint);
+                            canvas.drawText(comment, screenXPos + radius + (6 * Global.displayDensity), screenYPos + (th / 2) + factor, paint);
                         }
                     }
                 }
@@ -278,6 +278,14 @@ public class WaypointRenderer {
         return index;
     }
 
+    /**
+     * Command 70: empties the waypoint store at once, where command 123 asks first.
+     */
+    public static void clear() {
+        cLib.wpDeleteAllWaypoints();
+        Global.waypointsChanged();
+    }
+
     public static void checkProximityAlarm(double lat, double lon) {
 
         if(Global.proximityAlarm) {
@@ -288,7 +296,7 @@ public class WaypointRenderer {
                 String wavFile = cLib.wpGetProximityFile(proximityWpIndex);
                 if(!(Global.fileExists(wavFile))) wavFile = Global.dataFolder + "/Sound Files/" + "wp_proximity.wav";
                 int duration = cLib.wpGetProximityTime(proximityWpIndex);
-                SoundPlayer.play(wavFile, duration);
+                SoundPlayer.playFile(wavFile, duration);
 
                 String name = cLib.wpGetName(proximityWpIndex);
                 Global.showMessage(Translator.translate("Proximity entered for waypoint") + " " + name);

@@ -171,28 +171,28 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
                 // Start Navigation
                 double dlatX = cLib.nsGetLat();
                 double dlonX = cLib.nsGetLon();
-                Global.navLat = dlatX;
-                Global.navLon = dlonX;
-                Global.navStartLat = Global.lastLat;
-                Global.navStartLon = Global.lastLon;
+                Global.gotoLat = dlatX;
+                Global.gotoLon = dlonX;
+                Global.legStartLat = Global.lastLat;
+                Global.legStartLon = Global.lastLon;
                 // An index of -1 marks a navigation target that is not a stored waypoint.
-                Global.navWaypointIndex = -1;
-                Global.navName = cLib.nsGetName();
-                Global.navActive = true;
+                RouteNav.activeWaypoint = -1;
+                Global.gotoName = cLib.nsGetName();
+                Global.navigating = true;
                 finish();
                 break;
 
             case 4:
                 // Cancel Navigation
-                Global.navActive = false;
+                Global.navigating = false;
                 // -777.0 clears the target coordinates, the same value used for "no height" when
                 // creating a waypoint.
-                Global.navLat = -777.0;
-                Global.navLon = -777.0;
-                Global.navStartLat = -777.0;
-                Global.navStartLon = -777.0;
-                Global.navWaypointIndex = -1;
-                Global.navName = "unknown";
+                Global.gotoLat = -777.0;
+                Global.gotoLon = -777.0;
+                Global.legStartLat = -777.0;
+                Global.legStartLon = -777.0;
+                RouteNav.activeWaypoint = -1;
+                Global.gotoName = "unknown";
                 finish();
                 break;
 

@@ -1,0 +1,10 @@
+package VelreLia.Main;
+
+import android.content.DialogInterface;
+
+final class DismissClearTrackTailListener implements DialogInterface.OnClickListener {
+	public void onClick(DialogInterface dialog, int id) {
+		// No: only closes the dialog.
+		dialog.cancel();
+	}
+}

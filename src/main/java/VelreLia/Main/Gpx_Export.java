@@ -1,0 +1,131 @@
+package VelreLia.Main;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Writes the waypoints, the route and the user tracks to a GPX 1.1 file in the data folder, named
+ * in the field. Positions are WGS 84, elevations metres.
+ */
+public class Gpx_Export extends Activity implements View.OnClickListener {
+
+    EditText nameEdit;
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fileexport);
+
+        // Localise
+        setTitle(Translator.translate((String) getTitle()));
+
+        ((TextView) findViewById(R.id.fe_label)).setText(Translator.translate("GPX File Name"));
+
+        String label = (String) (((Button) findViewById(R.id.fe_save)).getText());
+        ((Button) findViewById(R.id.fe_save)).setText(Translator.translate(label));
+
+        label = (String) (((Button) findViewById(R.id.fe_cancel)).getText());
+        ((Button) findViewById(R.id.fe_cancel)).setText(Translator.translate(label));
+
+        nameEdit = (EditText) findViewById(R.id.fe_filename);
+        nameEdit.setText(AppState.buildFileName("gpx", "gpx"));
+
+        findViewById(R.id.fe_save).setOnClickListener(this);
+        findViewById(R.id.fe_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.fe_save) {
+            String name = nameEdit.getText().toString().trim();
+            if (!name.toUpperCase().endsWith(".GPX")) name = name + ".gpx";
+            String path = AppState.dataFolder + "/" + name;
+            try {
+                writeGpxFile(path);
+                AppState.showMessage(Translator.translate("GPX File Saved") + " - " + path);
+            } catch (IOException e) {
+                AppState.showMessage(Translator.translate("GPX File could not be Saved"));
+            }
+        }
+        finish();
+    }
+
+    static void writeGpxFile(String path) throws IOException {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
+        DecimalFormat positionFormat = new DecimalFormat("0.000000", symbols);
+        DecimalFormat elevationFormat = new DecimalFormat("0.0", symbols);
+
+        BufferedWriter out = new BufferedWriter(new FileWriter(path, false));
+        try {
+            out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+            out.write("<gpx version=\"1.1\" creator=\"VelreLia\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n");
+
+            // Waypoints (altitude in feet, -777 none)
+            for (int i = 0; i < cLib.waypointCount; i++) {
+                String name = cLib.wpGetName(i);
+                if (name.length() == 0) continue;
+                double lat = cLib.wpGetLat(i);
+                double lon = cLib.wpGetLon(i);
+                out.write("<wpt lat=\"" + positionFormat.format(cLib.latMap2WGS84(lat, lon)) + "\" lon=\"" + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + "\">");
+                double altitude = cLib.wpGetAltitude(i);
+                if (altitude != -777) out.write("<ele>" + elevationFormat.format(altitude / 3.2808) + "</ele>");
+                out.write("<name>" + xml(name) + "</name>");
+                String description = cLib.wpGetDescription(i);
+                if (description.length() > 0) out.write("<desc>" + xml(description) + "</desc>");
+                out.write("</wpt>\n");
+            }
+
+            // Route
+            int routeCount = cLib.rtGetRouteNumWp();
+            if (routeCount > 0) {
+                out.write("<rte><name>" + xml(cLib.rtGetRouteName()) + "</name>\n");
+                for (int i = 0; i < routeCount; i++) {
+                    double lat = cLib.rtGetRouteWpLat(i);
+                    double lon = cLib.rtGetRouteWpLon(i);
+                    out.write("<rtept lat=\"" + positionFormat.format(cLib.latMap2WGS84(lat, lon)) + "\" lon=\"" + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + "\">");
+                    out.write("<name>" + xml(cLib.rtGetWpName(i)) + "</name></rtept>\n");
+                }
+                out.write("</rte>\n");
+            }
+
+            // User tracks (TrackLog keeps each track's cLib slot in trackPointCounts)
+            for (int t = 0; t < TrackLog.trackCount; t++) {
+                int slot = TrackLog.trackPointCounts[t];
+                String title = TrackLog.trackTitles[t];
+                if (title == null || title.length() == 0) title = new File(TrackLog.trackPaths[t]).getName().replaceFirst("[.][^.]+$", "");
+                out.write("<trk><name>" + xml(title) + "</name><trkseg>\n");
+                int points = cLib.trNumUserTrackPoints(slot);
+                for (int i = 0; i < points; i++) {
+                    double lat = cLib.trGetUserTrackLat(slot, i);
+                    double lon = cLib.trGetUserTrackLon(slot, i);
+                    out.write("<trkpt lat=\"" + positionFormat.format(cLib.latMap2WGS84(lat, lon)) + "\" lon=\"" + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + "\">");
+                    double altitude = cLib.trGetUserTrackAlt(slot, i);
+                    if (altitude != -777) out.write("<ele>" + elevationFormat.format(altitude / 3.2808) + "</ele>");
+                    out.write("</trkpt>\n");
+                }
+                out.write("</trkseg></trk>\n");
+            }
+
+            out.write("</gpx>\n");
+        } finally {
+            out.close();
+        }
+    }
+
+    private static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

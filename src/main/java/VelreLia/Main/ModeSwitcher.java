@@ -1,0 +1,13 @@
+package VelreLia.Main;
+
+/**
+ * Acts on AppState.chargeMode ("CM0".."CM4", cmds 306-310): field 568 shows it.
+ */
+final class ModeSwitcher {
+    private ModeSwitcher() {
+    }
+
+    static void apply() {
+        MainView.refresh();
+    }
+}

@@ -1,0 +1,36 @@
+package VelreLia.Main;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+/**
+ * One row per route waypoint, "00003 NAME" (the form rt2List writes back after an edit), kept in
+ * rt2List.wpNames. The row after the last waypoint is a placeholder.
+ */
+public class RouteWpListAdapter extends ArrayAdapter {
+
+    final rt2List routeList;
+
+    public RouteWpListAdapter(rt2List context, Context appContext, int textViewResourceId, String[] objects) {
+        super(appContext, textViewResourceId, objects);
+        routeList = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) routeList.getLayoutInflater().inflate(R.layout.wplist, parent, false);
+
+        if (position < cLib.rtGetRouteNumWp()) {
+            if (routeList.wpNames[position] == null) {
+                routeList.wpNames[position] = routeList.indexFormat.format(position) + " " + cLib.rtGetWpName(position);
+            }
+            row.setText(routeList.wpNames[position]);
+        } else {
+            row.setText(Translator.translate("-----"));
+        }
+        return row;
+    }
+}

@@ -1,0 +1,26 @@
+package VelreLia.Main;
+
+/**
+ * Track log start and stop (MainHandler 6 and 7) and the page shown (PageMenu).
+ */
+final class TrackLogger {
+    // The page of panels shown, from 1.
+    static int page = 1;
+
+    private TrackLogger() {
+    }
+
+    static void start() {
+        AppState.trackLogStopped = false;
+        AppState.trackLogOn = true;
+    }
+
+    static void stop() {
+        AppState.trackLogStopped = true;
+    }
+
+    static void selectPage(int page, int mode) {
+        TrackLogger.page = page;
+        MainView.refresh();
+    }
+}
