@@ -152,6 +152,8 @@ public class AppState {
     static boolean titleDirty = false;
     static boolean timedFlag = false;
     static boolean showDatumEntry = false;
+    // no settings were stored yet when loadSettings ran (Main's startup dialog)
+    static boolean firstStart = false;
     static boolean datumEntryPending = false;
     static boolean semaphoreEnabled = false;
     static boolean semaphoreHeld = false;
@@ -271,6 +273,17 @@ public class AppState {
     static String dishStatus = "---";
     static String popPingLatency = "--";
     static String firstPopPing = "--";
+    // Settings: the probe of cmd 304 (host and port, then the download) and the status file
+    // (StatusFileDownloader), defaulting to the given addresses; a JVM run (tests, StartApp) points
+    // them all at one host of this machine with -DVelreLia.netHost=127.0.0.1 (pom.xml).
+    static String probeHost = netHost("www.speedcheck-host.example");
+    static int probePort = 80;
+    static String probeDownloadUrl = "https://" + netHost("dl.google.com") + "/drive-file-stream/GoogleDriveSetup.exe";
+    static String statusFileUrl = "http://" + netHost("192.168.1.207") + "/sl-status.txt";
+
+    static String netHost(String host) {
+        return System.getProperty("VelreLia.netHost", host);
+    }
 
     // ---- battery and charger (fields 547-567) ----
     static String batteryVoltage = "--";
@@ -385,6 +398,7 @@ public class AppState {
 
     static void runInBackground() {
         if (view != null && view.getContext() instanceof Activity) {
+            Gps_Service.start(view.getContext());
             ((Activity) view.getContext()).moveTaskToBack(true);
         }
     }
@@ -663,7 +677,8 @@ public class AppState {
             "navigationResetEnabled", "showTrackArrows", "trackLogFileMode", "trackLogDistance",
             "trackLoadMode", "trackTailColor", "trackLineWidth", "trackTailDistance", "arrowSize",
             "arrowSpacing", "rangeRingsEnabled", "rangeRingColor", "rangeRingWidth", "rangeRingCount",
-            "rangeRingDistance", "zoomIndex"
+            "rangeRingDistance", "zoomIndex", "displayDatum", "mapScale", "showDatumEntry",
+            "probeHost", "probePort", "probeDownloadUrl", "statusFileUrl"
     };
 
     /** The last files used: kept by saveSettings, left alone by resetSettings. */
@@ -694,6 +709,7 @@ public class AppState {
         displayDensity = c.getResources().getDisplayMetrics().density;
         displayScale = displayDensity;
         SharedPreferences prefs = appContext.getSharedPreferences("VelreLia", Context.MODE_PRIVATE);
+        firstStart = prefs.getAll().isEmpty();
         readValues(prefs, SETTINGS);
         readValues(prefs, FILES);
         zoomIndex = Math.max(0, Math.min(zoomCount - 1, zoomIndex));

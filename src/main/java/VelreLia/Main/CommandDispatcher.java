@@ -84,6 +84,7 @@ public class CommandDispatcher {
 			case 70: 
 				cmd0070();
 				break;
+			case 71: WaypointRenderer.createWaypointAtPosition(); break; // Create Waypoint
 			case 72:
 				cmd0072(); // Log Track to File
 				break;
@@ -1218,6 +1219,7 @@ public class CommandDispatcher {
 	private static void cmd0106() {
 		// Zoom 50
 		AppState.zoomIndex = AppState.zoomIndexFor(50);
+		AppState.zoomChanged = true;
 	}
 	
 	private static void cmd0104() {

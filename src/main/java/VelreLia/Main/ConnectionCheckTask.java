@@ -1,17 +1,18 @@
 package VelreLia.Main;
 
 /**
- * Probes port 80 on the test host and measures the download speed only if the port answers.
+ * Probes the test host's port (settings probeHost, probePort) and measures the download speed
+ * (probeDownloadUrl) only if the port answers.
  */
 final class ConnectionCheckTask implements Runnable {
     @Override
     public void run() {
         {
-            AppState.serverReachable = NetworkChecker.isPortOpen("www.speedcheck-host.example", 80);
+            AppState.serverReachable = NetworkChecker.isPortOpen(AppState.probeHost, AppState.probePort);
 
 
             if (AppState.serverReachable)
-                NetworkChecker.download("https://dl.google.com/drive-file-stream/GoogleDriveSetup.exe");
+                NetworkChecker.download(AppState.probeDownloadUrl);
 
         }
     }

@@ -351,7 +351,7 @@ public class DisplayFormatter {
 					format = new DecimalFormat("0.0");
 				}
 				if ((d >= 10) & (d < 100)) {
-					format = new DecimalFormat("#.1");
+					format = new DecimalFormat("#.0");
 				}
 				if (d >= 100) {
 					format = new DecimalFormat("#");

@@ -28,5 +28,11 @@ class GnssSatelliteCallback extends GnssStatus.Callback {
             SatelliteData.satellites[i].usedInFix = status.usedInFix(i);
             SatelliteData.usedInFix[i] = status.usedInFix(i);
         }
+        // slots past the list held satellites of an earlier status
+        for (int i = satellites; i < 300; i++) {
+            SatelliteData.satellites[i] = null;
+            SatelliteData.usedInFix[i] = false;
+        }
+        MainView.refresh();
     }
 }

@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -21,6 +22,18 @@ public class Gps_Service extends Service {
     String channelId = "VelreLia.Main";
 
     public Gps_Service(){
+    }
+
+    /**
+     * Starts the service (run in background, cmd 305); from API 26 as a foreground service.
+     */
+    static void start(Context context) {
+        Intent intent = new Intent(context, Gps_Service.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 
     @Override

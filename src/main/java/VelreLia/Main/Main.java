@@ -1,6 +1,8 @@
 package VelreLia.Main;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +58,11 @@ public class Main extends Activity {
     void loadData() {
         AppState.initFolders(this);
         AppState.loadSettings(this);
+        MapLoader.openLastMap();
         MainMenus.installMenus(this);
+        if (TrackLog.trackCount == 0) { TrackLog.loadTrackList(); TrackLog.loadAutoLoadTracks(); }
+        if (TrackLog.tailCount == 0) cLib.trLoadTrackTail(TrackLog.tailSegments, TrackLog.tailLats, TrackLog.tailLons, TrackLog.tailAlts, TrackLog.tailSpeeds);
+        FileActions.onPageFileLoaded();
     }
 
     /**
@@ -65,27 +71,65 @@ public class Main extends Activity {
     static void onReady() {
         ready = true;
         AppState.titleDirty = true;
+        handler.sendEmptyMessage(71);
+        Sms.startPolling();
+        NetworkTasks.startStatusDownload();
+        SoundPlayer.init(AppState.view.getContext());
+        MapUtils.startGpsSource((Main) AppState.view.getContext());
+        ((Main) AppState.view.getContext()).showStartDialogs();
         MainView.refresh();
     }
 
+    // The main screen's way to the menus (cmd 138 opens it): an item's id is its command code.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, 900, Menu.NONE, Translator.translate("Main Menu"));
+        menu.add(Menu.NONE, 1900, Menu.NONE, Translator.translate("Main Menu"));
+        menu.add(Menu.NONE, 1201, Menu.NONE, Translator.translate("Main Toolbar"));
+        menu.add(Menu.NONE, 1211, Menu.NONE, Translator.translate("Navigation Toolbar"));
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 900) {
-            CommandDispatcher.dispatchCommand(-1, 1900);
-            return true;
+        CommandDispatcher.dispatchCommand(-1, item.getItemId());
+        return true;
+    }
+
+    // Back asks as Quit (91) does: Yes saves the settings and ends the app.
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this).setMessage(Translator.translate("Are you sure you want to quit?"))
+                .setPositiveButton(Translator.translate("Yes"), new QuitConfirmListener())
+                .setNegativeButton(Translator.translate("No"), new ExitDialogListener(this)).show();
+    }
+
+    // At start: the first start names the way to the menus, a later start without a map says how
+    // to load one; the datum entry opens when showDatumEntry or datumEntryPending asks for it.
+    void showStartDialogs() {
+        if (AppState.firstStart) {
+            new AlertDialog.Builder(this).setMessage(Translator.translate("Welcome to VelreLia. The menu key opens the Main Menu and the toolbars."))
+                    .setNegativeButton(Translator.translate("Close"), new StartupDialogCancelListener(this)).show();
+        } else if (AppState.mapFilePath.length() == 0) {
+            new AlertDialog.Builder(this).setMessage(Translator.translate("No map is loaded. Load a map from the Map Menu."))
+                    .setNegativeButton(Translator.translate("Close"), new NoticeDialogCancelListener(this)).show();
         }
-        return super.onOptionsItemSelected(item);
+        if (AppState.showDatumEntry || AppState.datumEntryPending) {
+            new DatumEntryLaunchTimer(this, 1000L, 1000L).start();
+        }
+    }
+
+    // The location permission asked by MapUtils.startGpsSource was granted.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) MapUtils.restartGpsSource();
     }
 
     @Override
     protected void onDestroy() {
         timerHandler.removeCallbacks(titleTask);
+        MapUtils.stopGpsSource();
+        stopService(new Intent(this, Gps_Service.class));
+        SoundPlayer.release();
         super.onDestroy();
     }
 }

@@ -161,11 +161,10 @@ public class MainMenus extends Activity implements AdapterView.OnItemClickListen
 	
 	/**
 	 * The route names of the .RTE file in datFile, in file order (picking the n-th loads route n).
-	 * Left to the route store: until it reads .RTE files, no route is listed.
 	 */
 	String[] readRoutes()
 	{
-		return new String[0];
+		return cLib.rtGetRouteNames(datFile);
 	}
 	
 	void showLines(String[][] lines)
@@ -289,13 +288,16 @@ public class MainMenus extends Activity implements AdapterView.OnItemClickListen
 		{
 			for (String folder : assets.list(""))
 			{
-				for (String name : assets.list(folder))
+				// A device lists the folders at the root, Robolectric the files in them ("folder/name")
+				String[] names = folder.indexOf('/') > 0 ? new String[] { "" } : assets.list(folder);
+				for (String name : names)
 				{
-					if (!name.endsWith(".dat")) continue;
-					File target = new File(AppState.appFolder + "/" + folder + "/" + name);
+					String path = name.length() == 0 ? folder : folder + "/" + name;
+					if (!path.endsWith(".dat") && !path.endsWith(".PA1")) continue;
+					File target = new File(AppState.appFolder + "/" + path);
 					if (target.exists()) continue;
 					target.getParentFile().mkdirs();
-					InputStream in = assets.open(folder + "/" + name);
+					InputStream in = assets.open(path);
 					OutputStream out = new FileOutputStream(target);
 					byte[] buffer = new byte[4096];
 					int count;

@@ -189,7 +189,7 @@ final class MapLoader {
 	/**
 	 * Opens a .MAP file as the current map. A file that is no map, or whose image does not decode,
 	 * leaves the old map and returns false. The map centre keeps its latitude and longitude when the
-	 * new map holds it, else it moves to the new map's middle.
+	 * new map holds it, else it moves to the new map's middle. The path is kept as the last map.
 	 */
 	static boolean open(String path) {
 		MapFile m = read(path);
@@ -208,6 +208,7 @@ final class MapLoader {
 			AppState.mapCentreY = m.height / 2;
 		}
 		AppState.mapFilePath = m.path;
+		AppState.saveSettings();
 		MapIndexer.ensureIndexed();
 		AppState.currentMapIndex = MapIndexer.indexOf(m.path);
 		MruMapList.add(m.path);
@@ -305,6 +306,11 @@ final class MapLoader {
 	 * pixel x shows at (x - screenUlEasting) / getMapScale()).
 	 */
 	static void drawMap(Canvas canvas, Paint paint) {
+		// a new zoom (the preset commands only set it) shows its percentage
+		if (AppState.zoomChanged) {
+			AppState.zoomChanged = false;
+			showZoom();
+		}
 		MapFile m = map;
 		double zoom = AppState.getMapScale();
 		AppState.screenUlEasting = AppState.mapCentreX - (AppState.screenCentreX + AppState.viewOffsetX) * zoom;

@@ -134,6 +134,19 @@ public class ProfileGraph {
     }
 
     /**
+     * The altitude graph on the main screen (cmd 299): the recorded tail's elevation profile over a
+     * light band across the bottom third.
+     */
+    static void drawMainGraph(Canvas c, Paint p) {
+        if (!AppState.altitudeGraphAll) {
+            return;
+        }
+        p.setColor(Color.argb(190, 255, 255, 255));
+        c.drawRect(0, AppState.screenHeight - AppState.screenHeight / 3, AppState.screenWidth, AppState.screenHeight, p);
+        drawProfile(-1, c, p, 0);
+    }
+
+    /**
      * affichage 0 plots elevation, 1 speed; any other value keeps a 1:1 vertical scale. Returns
      * part way through, leaving a partial drawing, as soon as MainView.stopDrawing is set. p comes
      * back with its color, style, anti-alias and stroke width changed.
@@ -173,10 +186,12 @@ public class ProfileGraph {
         boolean hightOK = true;
         boolean widthDefaultPixels = true;
 
-        widthPixels = ScreenLayout.toPixelsX(cLib.w(i));
-        hightPixels = ScreenLayout.toPixelsY(cLib.h(i));
+        // panel -1: the altitude graph across the bottom third of the main screen (drawMainGraph)
+        widthPixels = i < 0 ? AppState.screenWidth : ScreenLayout.toPixelsX(cLib.w(i));
+        hightPixels = i < 0 ? AppState.screenHeight / 3 : ScreenLayout.toPixelsY(cLib.h(i));
+        int panelTop = i < 0 ? AppState.screenHeight - hightPixels : ScreenLayout.panelTops[i];
 
-        marginPixels = ScreenLayout.toPixelsX(cLib.bw(i));
+        marginPixels = i < 0 ? 0 : ScreenLayout.toPixelsX(cLib.bw(i));
 
         // Smaller panel side in density-independent pixels. The thresholds run from large to
         // small, so the last match wins: 250 gives 0.67, 90 gives 0.4.
@@ -382,13 +397,12 @@ public class ProfileGraph {
             elold = val;
         }
 
-        // The scan covers all 3000 slots, so with fewer plotted points the zeroed tail puts 0
-        // inside both ranges.
+        // The ranges cover the plotted points only.
         vmin = elevations[0];
         vmax = elevations[0];
         vitessemin = speeds[0];
         vitessemax = speeds[0];
-        for (int j = 0; j < 3000; j++) {
+        for (int j = 0; j < k1; j++) {
             if (MainView.stopDrawing) {
                 return;
             }
@@ -406,14 +420,15 @@ public class ProfileGraph {
             }
         }
 
-        if (vmin < 0) {
+        // the main-screen graph starts at 0 unless Altitude Variation (297) shows just the variation
+        if (vmin < 0 || (i < 0 && !AppState.altitudeVariation)) {
             vmin = 0;
         }
 
         graphLeft = marginPixels + profilePadLeft;
-        graphTop = ScreenLayout.panelTops[i] + marginPixels + profilePadTop;
+        graphTop = panelTop + marginPixels + profilePadTop;
         profileWidth = widthPixels - marginPixels - profilePadRight;
-        graphHeight = hightPixels - marginPixels - profilePadBottom;
+        graphHeight = panelTop + hightPixels - marginPixels - profilePadBottom;
         // Both values start as far-edge positions and become extents once the origin is
         // subtracted.
         profileWidth = profileWidth - graphLeft;

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
@@ -39,6 +40,9 @@ public class Sms extends BroadcastReceiver
 	//
 	public static void startPolling()
 	{
+		// The device can send SMS (cmd 292)
+		AppState.smsAvailable = AppState.appContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+		if(pollTimer != null) pollTimer.cancel();
 		// Start the polling timer
 		if(loadSettings())
 		{

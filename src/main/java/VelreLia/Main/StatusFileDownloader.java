@@ -37,7 +37,7 @@ final class StatusFileDownloader implements Runnable {
 
             try {
                 File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                URL url = new URL("http://192.168.1.207/sl-status.txt");
+                URL url = new URL(AppState.statusFileUrl);
                 URLConnection c = url.openConnection();
                 c.connect();
                 int fileLength = c.getContentLength();

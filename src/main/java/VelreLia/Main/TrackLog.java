@@ -542,14 +542,14 @@ public class TrackLog {
 
 				DecimalFormat df = new DecimalFormat("#.#######");
 				String str = "" ;
-				str = str + df.format(fLatitude) + "," ;                            // latitude
-				str = str + df.format(fLongitude) + "," ;                           // longitude
+				str = str + df.format(fLatitude).replace(',', '.') + "," ;                            // latitude
+				str = str + df.format(fLongitude).replace(',', '.') + "," ;                           // longitude
 				str = str + (new DecimalFormat("#")).format(newSegment) + "," ;
 
-				str = str + (new DecimalFormat("#.#")).format(fAltitude) + "," ;    // altitude
+				str = str + (new DecimalFormat("#.#")).format(fAltitude).replace(',', '.') + "," ;    // altitude
 
 				df = new DecimalFormat("#.#######");
-				str = str + df.format(fSpeed) + "," ;                               // speed
+				str = str + df.format(fSpeed).replace(',', '.') + "," ;                               // speed
 
 				out.write( str );
 				out.write("\r\n") ;
@@ -774,6 +774,7 @@ public class TrackLog {
 						
 						// load the file in the native layer and get the number of points in the track
 						trackPntslds = cLib.trLoadTrackFile(trLoadListPltNamePath, AppState.trackLoadMode);
+						if ((trackPntslds < 0) || (trackPntslds > 98)) continue;      // not loaded
 						
 						temp = new File(trLoadListPltNamePath).getName();
 					
@@ -871,6 +872,7 @@ public class TrackLog {
 						if (AppState.fileExists(trackPltfnNPath)) {
 							trackPntslds = cLib.trLoadTrackFile(trackPltfnNPath, AppState.trackLoadMode);
 						}
+						if ((trackPntslds < 0) || (trackPntslds > 98)) continue;      // not loaded
 
 						trackPaths[trackCount] = trackPltfnNPath;
 						trackTitles[trackCount] = "";

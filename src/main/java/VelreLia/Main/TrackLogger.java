@@ -12,10 +12,12 @@ final class TrackLogger {
 
     static void start() {
         AppState.trackLogStopped = false;
+        cLib.trForceTrackLogStop(0);
         AppState.trackLogOn = true;
     }
 
     static void stop() {
+        cLib.trForceTrackLogStop(1);
         AppState.trackLogStopped = true;
     }
 

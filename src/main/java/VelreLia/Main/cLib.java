@@ -471,96 +471,196 @@ final class cLib {
 	//===================================================================================================================
 
 	// ---- waypoints ----
+	// the store's size
+	static final int wpMax = 1000;
 	static int waypointCount = 0;
+	private static final Waypoint[] waypoints = new Waypoint[wpMax];
 
-	// index of the new waypoint, or below 0 when the store is full
+	// one waypoint: position in the map datum, altitude in feet (-777 none), colours as Android RGB
+	static final class Waypoint {
+		String name, description = "", proximityFile = "";
+		double lat, lon, altitude, date, proximity;
+		int symbol, foreColor = 0x000000, backColor = 0xFFFF00, proximityTime = 1;
+		// the last position checked was inside the proximity circle
+		boolean inside;
+	}
+
+	// index of the new waypoint, or below 0 when the store is full; an empty name becomes WPnnn
 	static int createWaypoint(double lat, double lon, double altitude, int symbol, String name, double date) {
-		return -1;
+		if (waypointCount >= wpMax) return -1;
+		Waypoint w = new Waypoint();
+		w.lat = lat;
+		w.lon = lon;
+		w.altitude = altitude;
+		w.symbol = symbol;
+		w.date = date;
+		for (int n = waypointCount + 1; name.length() == 0; n++) {
+			String s = "WP" + new DecimalFormat("000").format(n);
+			if (wpGetWpNumberFromName(s) < 0) name = s;
+		}
+		w.name = name;
+		waypoints[waypointCount] = w;
+		return waypointCount++;
 	}
 
 	static String wpGetName(int index) {
-		return "";
+		return waypoints[index].name;
 	}
 
 	static double wpGetLat(int index) {
-		return 0.0;
+		return waypoints[index].lat;
 	}
 
 	static double wpGetLon(int index) {
-		return 0.0;
+		return waypoints[index].lon;
 	}
 
 	static String wpGetDescription(int index) {
-		return "";
+		return waypoints[index].description;
 	}
 
 	static int wpGetForeColor(int index) {
-		return 0;
+		return waypoints[index].foreColor;
 	}
 
 	static int wpGetBackColor(int index) {
-		return 0;
+		return waypoints[index].backColor;
 	}
 
-	// proximity radius in metres
+	// proximity radius in metres, 0 none
 	static double wpGetProximity(int index) {
-		return 0.0;
+		return waypoints[index].proximity;
 	}
 
 	static String wpGetProximityFile(int index) {
-		return "";
+		return waypoints[index].proximityFile;
 	}
 
+	// SoundPlayer.playFile's count: 1 plays once
 	static int wpGetProximityTime(int index) {
-		return 0;
+		return waypoints[index].proximityTime;
 	}
 
+	// Sms renames index -1 when the store is full
 	static void wpSetWaypointName(int index, String name) {
+		if (index >= 0 && index < waypointCount) waypoints[index].name = name;
 	}
 
 	static void wpSetWaypointDescription(int index, String description) {
+		waypoints[index].description = description;
 	}
 
 	static void wpSetWaypointLatLon(int index, double lat, double lon) {
+		waypoints[index].lat = lat;
+		waypoints[index].lon = lon;
 	}
 
 	// -1 when no waypoint has the name
 	static int wpGetWpNumberFromName(String name) {
+		for (int i = 0; i < waypointCount; i++) {
+			if (waypoints[i].name.equals(name)) return i;
+		}
 		return -1;
 	}
 
-	// 0-98 loaded, 99 store full
+	/**
+	 * Adds the waypoints of a .WPT file as wpExport writes it (line 2 the datum, from line 5 one
+	 * waypoint a line; char 209 stands for a comma in texts; colours in the file are BGR).
+	 * 0 loaded, 99 the store filled up (the waypoints before are kept), -1 unreadable.
+	 */
 	static int wpImportWpFile(String path) {
-		return 0;
+		java.io.BufferedReader in = null;
+		try {
+			in = new java.io.BufferedReader(new java.io.FileReader(path));
+			String line;
+			int lineNo = 0, datum = 0;
+			while ((line = in.readLine()) != null) {
+				lineNo++;
+				if (lineNo == 2) datum = datumIndex(line);
+				if (lineNo < 5 || line.split(",").length < 4) continue;
+				line = line.replace(',', '\u0001').replace((char) 209, ',');
+				String[] f = line.split("\u0001", -1);
+				double[] p = convertDatum(AppState.toDouble(f[2]), AppState.toDouble(f[3]), datum, MapLoader.map.datum);
+				int i = createWaypoint(p[0], p[1], wpField(f, 14, -777), (int) wpField(f, 5, 0), f[1].trim(), wpField(f, 4, 0));
+				if (i < 0) return 99;
+				Waypoint w = waypoints[i];
+				w.foreColor = wpSwapRedBlue((int) wpField(f, 8, 0));
+				w.backColor = wpSwapRedBlue((int) wpField(f, 9, 65535));
+				w.description = f.length > 10 ? f[10].trim() : "";
+				w.proximity = wpField(f, 13, 0);
+				w.proximityTime = (int) wpField(f, 19, 1);
+				w.proximityFile = f.length > 22 ? f[22].trim() : "";
+			}
+			return 0;
+		} catch (java.io.IOException e) {
+			return -1;
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (java.io.IOException e) {
+			}
+		}
 	}
 
-	// fills list with the indices of the waypoints on screen and returns their count
+	// number field n of a .WPT line, def when missing or empty
+	private static double wpField(String[] f, int n, double def) {
+		return f.length > n && f[n].trim().length() > 0 ? AppState.toDouble(f[n]) : def;
+	}
+
+	// RGB <-> the BGR of a .WPT file
+	static int wpSwapRedBlue(int color) {
+		return (color & 0xFF00) | ((color >> 16) & 0xFF) | ((color & 0xFF) << 16);
+	}
+
+	// fills list with the indices of the waypoints on screen (AppState.mapToScreen) and returns their count
 	static int wpScreenWps(int[] list, double screenWidth, double screenHeight, double mapCentreX, double mapCentreY,
 			double zoomFactor, double viewOffsetX, double viewOffsetY, double displayMode) {
-		return 0;
+		int count = 0;
+		for (int i = 0; i < waypointCount && count < list.length; i++) {
+			Waypoint w = waypoints[i];
+			double x = screenWidth / 2 + viewOffsetX + (LatLon2x(w.lat, w.lon) - mapCentreX) / zoomFactor;
+			double y = screenHeight / 2 + viewOffsetY + (LatLon2y(w.lat, w.lon) - mapCentreY) / zoomFactor;
+			if (x >= 0 && x < screenWidth && y >= 0 && y < screenHeight) list[count++] = i;
+		}
+		return count;
 	}
 
-	// the waypoint whose proximity circle the position has just entered, else -1
+	/**
+	 * The waypoint whose proximity circle the position (map datum) has just entered, else -1. One
+	 * a call: a second one entered at the same time comes on the next call.
+	 */
 	static int wpCheckProximityWaypoints(double lat, double lon) {
-		return -1;
+		int entered = -1;
+		for (int i = 0; i < waypointCount; i++) {
+			Waypoint w = waypoints[i];
+			boolean inside = w.proximity > 0 && CircleDistanceMeters(lat, lon, w.lat, w.lon) <= w.proximity;
+			if (inside && !w.inside) {
+				if (entered >= 0) continue;
+				entered = i;
+			}
+			w.inside = inside;
+		}
+		return entered;
 	}
 
 	// altitude in feet, -777 when none (wpExport, Gpx_Export)
 	static double wpGetAltitude(int index) {
-		return -777.0;
+		return waypoints[index].altitude;
 	}
 
 	static int wpGetSymbol(int index) {
-		return 0;
+		return waypoints[index].symbol;
 	}
 
 	// days since 30 Dec 1899, as AppState.currentDate
 	static double wpGetDate(int index) {
-		return 0.0;
+		return waypoints[index].date;
 	}
 
 	// removes one waypoint; the later ones move down one index (wpList)
 	static void wpDeleteWaypoint(int index) {
+		System.arraycopy(waypoints, index + 1, waypoints, index, waypointCount - index - 1);
+		waypointCount--;
 	}
 
 	// empties the store (DeleteWaypointsConfirmListener)
@@ -569,85 +669,238 @@ final class cLib {
 	}
 
 	// ---- tracks ----
-	static int userTrackCount = 0;
+	/** A user track: WGS 84 degrees, altitude in feet (-777 none), 1 marks a segment start. */
+	static final class UserTrack {
+		double[] lat, lon, alt;
+		int[] seg;
+		int n, color = 255, width = 2;
+	}
 
-	// slot of the loaded track, 99 when too many points, -1 when no slot is free
+	// slots 1 to 98 (99 is the "too many points" answer)
+	static final UserTrack[] userTracks = new UserTrack[99];
+	static final int MAX_TRACK_POINTS = 100000;
+	// where the next pass of trGetUserTrackPoints [0] and trGetTrackTailPoints [1] goes on
+	static final int[] trResume = new int[2];
+	static boolean trLogStopped = false;
+	static int trLogSegment = 1;
+	static double trLogLat, trLogLon;
+
+	static UserTrack trSlot(int slot) {
+		return (slot > 0 && slot < userTracks.length) ? userTracks[slot] : null;
+	}
+
+	// stores a track in the first free slot: the slot, 99 when too many points, -1 when no slot is free
+	static int trStore(double[] lats, double[] lons, double[] altsFeet, int[] segs, int n, int width, int color) {
+		int slot = 1;
+		while (slot < userTracks.length && userTracks[slot] != null) slot++;
+		if (slot == userTracks.length) return -1;
+		if (n > MAX_TRACK_POINTS) return 99;
+		UserTrack t = new UserTrack();
+		t.lat = lats;
+		t.lon = lons;
+		t.alt = altsFeet;
+		t.seg = segs;
+		t.n = n;
+		t.width = width;
+		t.color = color;
+		if (n > 0) t.seg[0] = 1;
+		userTracks[slot] = t;
+		return slot;
+	}
+
+	/** A GPX track (GpxLoader): WGS 84, altitude metres (-777 none), segs may be null. As trLoadTrackFile answers. */
+	static int trAddTrack(double[] lats, double[] lons, double[] altsMetres, int[] segs, int count) {
+		double[] feet = new double[count];
+		for (int i = 0; i < count; i++) feet[i] = altsMetres[i] == -777 ? -777 : altsMetres[i] * 3.28084;
+		int[] s = new int[count];
+		if (segs != null) System.arraycopy(segs, 0, s, 0, count);
+		return trStore(lats.clone(), lons.clone(), feet, s, count, 2, 255);
+	}
+
+	// slot of the loaded track, 99 when too many points, -1 when no slot is free, -2 when the file is unreadable
 	static int trLoadTrackFile(String path, int loadMode) {
-		return -1;
+		java.util.ArrayList<String> lines = new java.util.ArrayList<String>();
+		try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader(path))) {
+			String s;
+			while ((s = r.readLine()) != null) lines.add(s);
+			return trParsePlt(lines);
+		} catch (Exception e) {
+			return -2;
+		}
+	}
+
+	static int trParsePlt(java.util.ArrayList<String> lines) {
+		// 6 header lines; line 5: 0,width,colour (red and blue swapped),description,...
+		String[] style = lines.size() > 4 ? lines.get(4).split(",") : new String[0];
+		int width = style.length > 1 && style[1].trim().length() > 0 ? Integer.parseInt(style[1].trim()) : 2;
+		int color = style.length > 2 && style[2].trim().length() > 0 ? Integer.parseInt(style[2].trim()) : 255;
+		int n = Math.max(0, lines.size() - 6);
+		double[] lats = new double[n], lons = new double[n], alts = new double[n];
+		int[] segs = new int[n];
+		int k = 0;
+		for (int i = 0; i < n; i++) {
+			String[] f = lines.get(i + 6).split(",");
+			if (f.length < 2 || f[0].trim().length() == 0) continue;
+			lats[k] = Double.parseDouble(f[0].trim());
+			lons[k] = Double.parseDouble(f[1].trim());
+			segs[k] = f.length > 2 && f[2].trim().equals("1") ? 1 : 0;
+			alts[k] = f.length > 3 && f[3].trim().length() > 0 ? Double.parseDouble(f[3].trim()) : -777;
+			k++;
+		}
+		return trStore(lats, lons, alts, segs, k, width, color);
 	}
 
 	// colour with red and blue swapped (0x00BBGGRR)
 	static int trGetTrackColor(int slot) {
-		return 0;
+		UserTrack t = trSlot(slot);
+		return t == null ? 0 : t.color;
 	}
 
 	static int trGetTrackWidth(int slot) {
-		return 2;
+		UserTrack t = trSlot(slot);
+		return t == null ? 2 : t.width;
 	}
 
 	static void trSetTrackColor(int slot, int color) {
+		if (trSlot(slot) != null) userTracks[slot].color = color;
 	}
 
 	static void trSetTrackWidth(int slot, int width) {
+		if (trSlot(slot) != null) userTracks[slot].width = width;
 	}
 
 	static int trNumUserTrackPoints(int slot) {
-		return 0;
+		UserTrack t = trSlot(slot);
+		return t == null ? 0 : t.n;
 	}
 
+	// metres, not counting the jumps to segment starts
 	static double trGetTrackDistance(int slot) {
-		return 0.0;
+		UserTrack t = trSlot(slot);
+		double d = 0;
+		for (int i = 1; t != null && i < t.n; i++) {
+			if (t.seg[i] == 0) d += CircleDistanceMeters(t.lat[i - 1], t.lon[i - 1], t.lat[i], t.lon[i]);
+		}
+		return d;
+	}
+
+	// kind 0 rise, 1 fall, 2 max, 3 min, 4 start, 5 end; metres, -777 when the track has no altitudes
+	static double trElev(int slot, int kind) {
+		UserTrack t = trSlot(slot);
+		double[] v = { 0, 0, -777, -777, -777, -777 };
+		boolean none = true;
+		for (int i = 0; t != null && i < t.n; i++) {
+			if (t.alt[i] == -777) continue;
+			double a = t.alt[i] * 0.3048;
+			if (!none && a > v[5]) v[0] += a - v[5];
+			if (!none && a < v[5]) v[1] += v[5] - a;
+			if (none || a > v[2]) v[2] = a;
+			if (none || a < v[3]) v[3] = a;
+			if (none) v[4] = a;
+			v[5] = a;
+			none = false;
+		}
+		return none ? -777 : v[kind];
 	}
 
 	static double trGetTrackElevRise(int slot) {
-		return -777;
+		return trElev(slot, 0);
 	}
 
 	static double trGetTrackElevFall(int slot) {
-		return -777;
+		return trElev(slot, 1);
 	}
 
 	static double trGetTrackElevMax(int slot) {
-		return -777;
+		return trElev(slot, 2);
 	}
 
 	static double trGetTrackElevMin(int slot) {
-		return -777;
+		return trElev(slot, 3);
 	}
 
 	static double trGetTrackElevStart(int slot) {
-		return -777;
+		return trElev(slot, 4);
 	}
 
 	static double trGetTrackElevEnd(int slot) {
-		return -777;
+		return trElev(slot, 5);
 	}
 
 	static double trGetUserTrackLat1(int slot) {
-		return 0.0;
+		return trGetUserTrackLat(slot, 0);
 	}
 
 	static double trGetUserTrackLon1(int slot) {
-		return 0.0;
+		return trGetUserTrackLon(slot, 0);
 	}
 
 	// point i (0 .. trNumUserTrackPoints - 1) of a user track, map datum; altitude in feet, -777 none (Gpx_Export)
 	static double trGetUserTrackLat(int slot, int i) {
-		return 0.0;
+		UserTrack t = trSlot(slot);
+		return t == null || i >= t.n ? 0.0 : latWGS842Map(t.lat[i], t.lon[i]);
 	}
 
 	static double trGetUserTrackLon(int slot, int i) {
-		return 0.0;
+		UserTrack t = trSlot(slot);
+		return t == null || i >= t.n ? 0.0 : lonWGS842Map(t.lat[i], t.lon[i]);
 	}
 
 	static double trGetUserTrackAlt(int slot, int i) {
-		return -777.0;
+		UserTrack t = trSlot(slot);
+		return t == null || i >= t.n ? -777.0 : t.alt[i];
 	}
 
+	// writes the track as a .plt, the format TrackLog writes
 	static void trSaveTrackFile(String path, int slot) {
+		UserTrack t = trSlot(slot);
+		if (t == null) return;
+		DecimalFormat df = new DecimalFormat("0.0######", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
+		try (java.io.Writer w = new java.io.BufferedWriter(new java.io.FileWriter(path))) {
+			w.write("VelreLia Track Point File Version 2.0\r\nWGS 84\r\nAltitude is in Feet\r\nReserved 3\r\n");
+			w.write("0," + t.width + "," + t.color + ",OziCE Track Log File,1\r\n" + t.n + "\r\n");
+			for (int i = 0; i < t.n; i++) {
+				w.write(df.format(t.lat[i]) + "," + df.format(t.lon[i]) + "," + t.seg[i] + "," + df.format(t.alt[i]) + ",\r\n");
+			}
+		} catch (java.io.IOException e) {
+			AppState.showMessage(Translator.translate("Track File not Saved"));
+		}
 	}
 
 	static void trClearTrack(int slot) {
+		if (trSlot(slot) == null) return;
+		userTracks[slot] = null;
+	}
+
+	// one point to screen pixels into c[f], c[f + 1]
+	static void trScreen(float[] c, int f, double lat, double lon, double ulE, double ulN, double scale) {
+		MapLoader.MapFile m = MapLoader.map;
+		double[] p = convertDatum(lat, lon, 0, m.datum);
+		c[f] = (float) ((m.x(p[0], p[1]) - ulE) / scale);
+		c[f + 1] = (float) ((m.y(p[0], p[1]) - ulN) / scale);
+	}
+
+	/**
+	 * Lines (x1, y1, x2, y2) between consecutive points into c, skipping segment starts and empty (0, 0)
+	 * points; a pass stops when c is full and answers its float count plus 50000, the next pass (not
+	 * startPass) goes on from there.
+	 */
+	static int trLines(int k, boolean startPass, double[] lats, double[] lons, int[] segs, int n, float[] c,
+			double ulE, double ulN, double scale) {
+		if (startPass) trResume[k] = 1;
+		int f = 0;
+		for (int i = trResume[k]; i < n; i++) {
+			if (segs[i] != 0 || (lats[i] == 0 && lons[i] == 0) || (lats[i - 1] == 0 && lons[i - 1] == 0)) continue;
+			if (f + 4 > c.length) {
+				trResume[k] = i;
+				return f + 50000;
+			}
+			trScreen(c, f, lats[i - 1], lons[i - 1], ulE, ulN, scale);
+			trScreen(c, f + 2, lats[i], lons[i], ulE, ulN, scale);
+			f += 4;
+		}
+		trResume[k] = n;
+		return f;
 	}
 
 	/**
@@ -656,95 +909,258 @@ final class cLib {
 	 */
 	static int trGetUserTrackPoints(boolean startPass, int slot, float[] coords, double screenCenterX, double screenCenterY,
 			double viewOffsetX, double viewOffsetY, double mapSlot, double screenUlEasting, double screenUlNorthing, double mapScale) {
-		return 0;
+		UserTrack t = trSlot(slot);
+		if (t == null) return 0;
+		return trLines(0, startPass, t.lat, t.lon, t.seg, t.n, coords, screenUlEasting, screenUlNorthing, mapScale);
 	}
 
+	// TrackTail2.ttb in the data folder into the tail arrays (nothing when there is no file)
 	static void trLoadTrackTail(int[] segments, double[] lats, double[] lons, double[] alts, double[] speeds) {
+		try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(
+				new java.io.FileInputStream(AppState.dataFolder + "/TrackTail2.ttb")))) {
+			int n = Math.min(in.readInt(), lats.length);
+			int count = 0;
+			for (int i = 0; i < n; i++) {
+				segments[i] = in.readInt();
+				lats[i] = in.readDouble();
+				lons[i] = in.readDouble();
+				alts[i] = in.readDouble();
+				speeds[i] = in.readDouble();
+				if (i < 3000 && (lats[i] != 0 || lons[i] != 0)) count++;
+			}
+			TrackLog.tailCount = count;
+		} catch (java.io.IOException e) {
+		}
 	}
 
 	static void trSaveTrackTail(int[] segments, double[] lats, double[] lons, double[] alts, double[] speeds) {
+		try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.BufferedOutputStream(
+				new java.io.FileOutputStream(AppState.dataFolder + "/TrackTail2.ttb")))) {
+			out.writeInt(lats.length);
+			for (int i = 0; i < lats.length; i++) {
+				out.writeInt(segments[i]);
+				out.writeDouble(lats[i]);
+				out.writeDouble(lons[i]);
+				out.writeDouble(alts[i]);
+				out.writeDouble(speeds[i]);
+			}
+		} catch (java.io.IOException e) {
+		}
 	}
 
-	// as trGetUserTrackPoints, for the track tail held in the arrays
+	// as trGetUserTrackPoints, for the track tail held in the arrays (index 3000, the copy, left out)
 	static int trGetTrackTailPoints(boolean startPass, int[] segments, double[] lats, double[] lons, float[] coords,
 			double screenCenterX, double screenCenterY, double viewOffsetX, double viewOffsetY, double mapSlot,
 			double screenUlEasting, double screenUlNorthing, double mapScale) {
-		return 0;
+		return trLines(1, startPass, lats, lons, segments, 3000, coords, screenUlEasting, screenUlNorthing, mapScale);
 	}
 
+	/**
+	 * Appends a fix (WGS 84, altitude metres, speed m/s) to the log file (TrackLog.buildTrackLogName) when it
+	 * is logDistance (metres; feet for distance units 1 and 3) from the last logged point; the first point
+	 * after a start opens a segment.
+	 */
 	static void trLogTrack2File(double lat, double lon, double altitude, double speed, double utcOffset, double logDistance,
 			double distanceUnits, double fileMode, double utcDiffHours,
 			String year, String month, String monthDay, String weekDay) {
+		if (trLogStopped) return;
+		if (distanceUnits == 1 || distanceUnits == 3) logDistance = logDistance * 0.3048;
+		if (trLogSegment == 0 && CircleDistanceMeters(trLogLat, trLogLon, lat, lon) < logDistance) return;
+		TrackLog.appendTrackLogPoint(lat, lon, altitude == -777 ? -777 : altitude * 3.28084, speed, trLogSegment);
+		trLogLat = lat;
+		trLogLon = lon;
+		trLogSegment = 0;
 	}
 
-	// 1 stops the track log, 0 lets it run again
+	// 1 stops the track log (cmd 72 then turns it on again), 0 lets it run again from a new segment
 	static void trForceTrackLogStop(int stop) {
+		trLogStopped = stop == 1;
+		trLogSegment = 1;
+		if (trLogStopped) AppState.trackLogOn = false;
 	}
 
 	// ---- routes ----
-	static int routeWaypointCount = 0;
+	// The loaded route: its name, and per waypoint its name and WGS 84 position {lat, lon}. The
+	// getters and setters of positions work in the current map's datum.
+	static String routeName = "";
+	static final java.util.ArrayList<String> routeWpNames = new java.util.ArrayList<String>();
+	static final java.util.ArrayList<double[]> routeWps = new java.util.ArrayList<double[]>();
 
+	// the fields of each line of a route file, character 209 read back as a comma; null when unreadable
+	private static java.util.ArrayList<String[]> rtReadFile(String path) {
+		java.util.ArrayList<String[]> lines = new java.util.ArrayList<String[]>();
+		try {
+			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(path));
+			try {
+				for (String line; (line = in.readLine()) != null; ) {
+					String[] f = line.split(",", -1);
+					for (int i = 0; i < f.length; i++) f[i] = f[i].replace((char) 209, ',').trim();
+					lines.add(f);
+				}
+			} finally {
+				in.close();
+			}
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		return lines;
+	}
+
+	/**
+	 * Loads a route file: an .RT2 holds one route ("H2,datum", "H3,name,,0", "W,name,lat,lon,0");
+	 * an .RTE (OziExplorer route file: line 2 the datum, "R,number,name,..." starts a route,
+	 * "W,route,number,wp,name,lat,lon,...") holds several, index picks one in file order.
+	 * Returns the number of waypoints loaded, -1 when the file cannot be read.
+	 */
 	static int rtLoadRouteFile(String path, int index) {
-		return -1;
+		java.util.ArrayList<String[]> lines = rtReadFile(path);
+		if (lines == null) return -1;
+		boolean rte = path.toUpperCase().endsWith(".RTE");
+		if (!rte) index = 0;
+		int datum = 0;
+		int route = -1;
+		int k = rte ? 4 : 1;
+		rtClearRoute();
+		for (int n = 0; n < lines.size(); n++) {
+			String[] f = lines.get(n);
+			if (rte ? n == 1 : f[0].equals("H2")) {
+				datum = datumIndex(f[rte ? 0 : 1]);
+			} else if (f[0].equals(rte ? "R" : "H3")) {
+				if (++route == index) routeName = f[rte ? 2 : 1];
+			} else if (f[0].equals("W") && route == index && f.length > k + 2) {
+				routeWpNames.add(f[k]);
+				routeWps.add(convertDatum(Double.parseDouble(f[k + 1]), Double.parseDouble(f[k + 2]), datum, 0));
+			}
+		}
+		AppState.routeWaypointCount = routeWps.size();
+		return routeWps.size();
+	}
+
+	// the names of the routes of an .RTE file, in file order (MainMenus lists them)
+	static String[] rtGetRouteNames(String path) {
+		java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+		java.util.ArrayList<String[]> lines = rtReadFile(path);
+		if (lines != null) {
+			for (String[] f : lines) {
+				if (f[0].equals("R") && f.length > 2) names.add(f[2]);
+			}
+		}
+		return names.toArray(new String[0]);
 	}
 
 	static void rtClearRoute() {
+		routeName = "";
+		routeWpNames.clear();
+		routeWps.clear();
+		AppState.routeWaypointCount = 0;
 	}
 
 	static String rtGetRouteName() {
-		return "";
+		return routeName;
 	}
 
 	// number of route waypoints (rt2List shows it + 1 rows)
 	static int rtGetRouteNumWp() {
-		return routeWaypointCount;
+		return routeWps.size();
 	}
 
 	static double rtGetRouteWpLat(int index) {
-		return 0.0;
+		double[] p = routeWps.get(index);
+		return latWGS842Map(p[0], p[1]);
 	}
 
 	static double rtGetRouteWpLon(int index) {
-		return 0.0;
+		double[] p = routeWps.get(index);
+		return lonWGS842Map(p[0], p[1]);
 	}
 
 	static String rtGetWpName(int index) {
-		return "";
+		return routeWpNames.get(index);
 	}
 
 	// index of the route's last waypoint, -1 when there is no route
 	static int rtGetLastWpRoute() {
-		return routeWaypointCount - 1;
+		return routeWps.size() - 1;
 	}
 
-	// route distance left from a waypoint, in metres
+	/**
+	 * Route distance left from a waypoint, in metres: along the legs to the last waypoint, or
+	 * reversed to the first. fromWp past the end counts from the last waypoint.
+	 */
 	static double rtRouteDistance(int fromWp, boolean reversed) {
-		return 0.0;
+		int from = Math.max(0, Math.min(fromWp, routeWps.size() - 1));
+		double d = 0.0;
+		for (int i = reversed ? 1 : from + 1; i <= (reversed ? from : routeWps.size() - 1); i++) {
+			double[] a = routeWps.get(i - 1);
+			double[] b = routeWps.get(i);
+			d += CircleDistanceMeters(a[0], a[1], b[0], b[1]);
+		}
+		return d;
 	}
 
 	// removes one route waypoint; the later ones move down one index (DeleteRouteWpConfirmListener)
 	static void rtDeleteWp(int index) {
+		routeWpNames.remove(index);
+		routeWps.remove(index);
+		AppState.routeWaypointCount = routeWps.size();
 	}
 
 	// rt2WpEdit
 	static void rtSetWpName(int index, String name) {
+		routeWpNames.set(index, name);
 	}
 
 	static void rtSetRouteWpLatLon(int index, double lat, double lon) {
+		routeWps.set(index, new double[] { latMap2WGS84(lat, lon), lonMap2WGS84(lat, lon) });
 	}
 
 	// ---- names ----
+	// A names file (.NAMES) is text, one record a line: "name,latitude,longitude" (decimal
+	// degrees in the map datum, as waypoints; the name may hold commas). Lines without two commas
+	// are left out.
 	static int nameCount = 0;
+	static String[] nsNames = new String[0];
+	static double[] nsLats = new double[0];
+	static double[] nsLons = new double[0];
+	static int nsRecord = 0;
 
 	// record count, below 0 when the file cannot be opened
 	static int nsOpenDatabase(String path) {
-		return -1;
+		nsCloseDatabase();
+		java.util.ArrayList<String> lines = new java.util.ArrayList<String>();
+		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(path))) {
+			for (String line; (line = reader.readLine()) != null;) {
+				int b = line.lastIndexOf(',');
+				if (b > 0 && line.lastIndexOf(',', b - 1) >= 0) lines.add(line);
+			}
+		} catch (java.io.IOException e) {
+			return -1;
+		}
+		int n = lines.size();
+		nsNames = new String[n];
+		nsLats = new double[n];
+		nsLons = new double[n];
+		for (int i = 0; i < n; i++) {
+			String line = lines.get(i);
+			int b = line.lastIndexOf(','), a = line.lastIndexOf(',', b - 1);
+			nsNames[i] = line.substring(0, a).trim();
+			nsLats[i] = AppState.toDouble(line.substring(a + 1, b));
+			nsLons[i] = AppState.toDouble(line.substring(b + 1));
+		}
+		nameCount = n;
+		return n;
 	}
 
 	static void nsCloseDatabase() {
+		nameCount = 0;
+		nsNames = new String[0];
+		nsLats = new double[0];
+		nsLons = new double[0];
+		nsSearchResults = new int[0];
 	}
 
 	static void nsLoadRecord(int index) {
+		nsRecord = index;
 	}
 
 	// loads search result index: the record nsSearch found in that place
@@ -772,19 +1188,57 @@ final class cLib {
 	}
 
 	static double nsGetLat() {
-		return 0.0;
+		return nsLats[nsRecord];
 	}
 
 	static double nsGetLon() {
-		return 0.0;
+		return nsLons[nsRecord];
 	}
 
 	static String nsGetName() {
-		return "";
+		return nsNames[nsRecord];
 	}
 
 	// ---- pages ----
+	// A page file (.PA1) holds pages of panels, one item a line: "Page,title" starts a page and
+	// "Panel,code,units,label,decimals,width,height,border,caption" adds a panel to it (label 1
+	// shows the unit label; decimals "Auto" or a number; width, height and border in percent of
+	// the view). Lines starting with ';' are notes; a line that does not read is left out.
+	// A panel key is its index on the page shown (TrackLogger.page).
 	static int pageCount = 0;
+	static final java.util.ArrayList<String> pageNames = new java.util.ArrayList<String>();
+	static final java.util.ArrayList<java.util.ArrayList<String[]>> pagePanels = new java.util.ArrayList<java.util.ArrayList<String[]>>();
+
+	// reads a page file after the pages held (append) or in their place; the number of pages read
+	static int pgLoadPageFile(String path, boolean append) {
+		if (!append) {
+			pageNames.clear();
+			pagePanels.clear();
+		}
+		int before = pageNames.size();
+		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(path))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String[] f = line.split(",", -1);
+				for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
+				if (f[0].equals("Page") || (f[0].equals("Panel") && pageNames.size() == before)) {
+					pageNames.add(f[0].equals("Page") && f.length > 1 ? f[1] : "");
+					pagePanels.add(new java.util.ArrayList<String[]>());
+				}
+				if (f[0].equals("Panel") && f.length >= 8) {
+					try {
+						for (int i : new int[] { 1, 3, 5, 6, 7 }) Integer.parseInt(f[i]);
+						if (!f[4].equals("Auto")) Integer.parseInt(f[4]);
+						pagePanels.get(pagePanels.size() - 1).add(java.util.Arrays.copyOfRange(f, 1, 9));
+					} catch (NumberFormatException e) {
+					}
+				}
+			}
+		} catch (java.io.IOException e) {
+		}
+		pageCount = pageNames.size();
+		return pageCount - before;
+	}
 
 	static int MaxPages() {
 		return pageCount;
@@ -792,37 +1246,55 @@ final class cLib {
 
 	// title of page (1 .. MaxPages) from the page file, "" when it has none (PageAdapter)
 	static String PageName(int page) {
-		return "";
+		return page >= 1 && page <= pageCount ? pageNames.get(page - 1) : "";
+	}
+
+	// the number of panels on the page shown
+	static int pgPanelCount() {
+		int page = TrackLogger.page;
+		return page >= 1 && page <= pageCount ? pagePanels.get(page - 1).size() : 0;
+	}
+
+	// field n of panel key of the page shown: 0 code, 1 units, 2 label, 3 decimals, 4 width,
+	// 5 height, 6 border, 7 caption (when the line has one)
+	private static String panelField(int key, int n, String none) {
+		if (key < 0 || key >= pgPanelCount()) return none;
+		String[] p = pagePanels.get(TrackLogger.page - 1).get(key);
+		return n < p.length ? p[n] : none;
 	}
 
 	// the panel's code as decimal text (also a command code)
 	static String Code(int key) {
-		return "0";
+		return panelField(key, 0, "0");
 	}
 
 	// 0 when the panel shows no unit label
 	static int DisplayUnits(int key) {
-		return 0;
+		return Integer.parseInt(panelField(key, 2, "0"));
 	}
 
 	static String Unit1(int key) {
-		return "";
+		return panelField(key, 1, "");
 	}
 
 	// "Auto" or a number of decimals
 	static String Decimals(int key) {
-		return "Auto";
+		return panelField(key, 3, "Auto");
 	}
 
 	static int w(int panel) {
-		return 0;
+		return Integer.parseInt(panelField(panel, 4, "0"));
 	}
 
 	static int h(int panel) {
-		return 0;
+		return Integer.parseInt(panelField(panel, 5, "0"));
 	}
 
 	static int bw(int panel) {
-		return 0;
+		return Integer.parseInt(panelField(panel, 6, "0"));
+	}
+
+	static String pgCaption(int panel) {
+		return panelField(panel, 7, "");
 	}
 }

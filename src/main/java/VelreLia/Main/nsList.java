@@ -171,8 +171,9 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
                 // Start Navigation
                 double dlatX = cLib.nsGetLat();
                 double dlonX = cLib.nsGetLon();
-                Global.gotoLat = dlatX;
-                Global.gotoLon = dlonX;
+                // the target is kept in WGS84 (as wpList does); names are in the map datum
+                Global.gotoLat = cLib.latMap2WGS84(dlatX, dlonX);
+                Global.gotoLon = cLib.lonMap2WGS84(dlatX, dlonX);
                 Global.legStartLat = Global.lastLat;
                 Global.legStartLon = Global.lastLon;
                 // An index of -1 marks a navigation target that is not a stored waypoint.

@@ -150,7 +150,7 @@ public class rt2List extends ListActivity implements View.OnCreateContextMenuLis
 
             // Edited
             if (resultCode == 1) {
-                String name = cLib.wpGetName(selectedIndex);
+                String name = cLib.rtGetWpName(selectedIndex);
                 String index = indexFormat.format(selectedIndex);
                 wpNames[contextIndex] = index + " " + name;
                 ((BaseAdapter) getListAdapter()).notifyDataSetChanged();

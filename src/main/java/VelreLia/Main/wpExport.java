@@ -19,7 +19,7 @@ import java.util.Locale;
  *
  * The file, as cLib.wpImportWpFile reads it back: four header lines ("OziExplorer Waypoint File
  * Version 1.1", "WGS 84", "Reserved 2", "Reserved 3"), then one line a waypoint:
- * number, name, lat, lon (WGS 84), date, symbol, 1, 3, fore colour, back colour, description, 0, 0,
+ * number, name, lat, lon (WGS 84), date, symbol, 1, 3, fore and back colour (BGR), description, 0, 0,
  * proximity (m), altitude (ft, -777 none), 6, 0, 17, 0, proximity time, 2, , proximity file,
  * with commas inside texts written as character 209.
  */
@@ -95,7 +95,7 @@ public class wpExport extends Activity implements View.OnClickListener {
                         + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + ","
                         + dateFormat.format(cLib.wpGetDate(i)) + ","
                         + cLib.wpGetSymbol(i) + ",1,3,"
-                        + cLib.wpGetForeColor(i) + "," + cLib.wpGetBackColor(i) + ","
+                        + cLib.wpSwapRedBlue(cLib.wpGetForeColor(i)) + "," + cLib.wpSwapRedBlue(cLib.wpGetBackColor(i)) + ","
                         + text(cLib.wpGetDescription(i)) + ",0,0,"
                         + wholeFormat.format(cLib.wpGetProximity(i)) + ","
                         + wholeFormat.format(cLib.wpGetAltitude(i)) + ",6,0,17,0,"
