@@ -1,12 +1,5 @@
 package VelreLia.Main;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -19,48 +12,18 @@ import java.util.Locale;
  * Writes the waypoints, the route and the user tracks to a GPX 1.1 file in the data folder, named
  * in the field. Positions are WGS 84, elevations metres.
  */
-public class Gpx_Export extends Activity implements View.OnClickListener {
+public class Gpx_Export extends wpExport {
 
-    EditText nameEdit;
-
-    /** Called when the activity is first created. */
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.fileexport);
-
-        // Localise
-        setTitle(Translator.translate((String) getTitle()));
-
-        ((TextView) findViewById(R.id.fe_label)).setText(Translator.translate("GPX File Name"));
-
-        String label = (String) (((Button) findViewById(R.id.fe_save)).getText());
-        ((Button) findViewById(R.id.fe_save)).setText(Translator.translate(label));
-
-        label = (String) (((Button) findViewById(R.id.fe_cancel)).getText());
-        ((Button) findViewById(R.id.fe_cancel)).setText(Translator.translate(label));
-
-        nameEdit = (EditText) findViewById(R.id.fe_filename);
-        nameEdit.setText(AppState.buildFileName("gpx", "gpx"));
-
-        findViewById(R.id.fe_save).setOnClickListener(this);
-        findViewById(R.id.fe_cancel).setOnClickListener(this);
+    public Gpx_Export() {
+        kind = "GPX";
+        prefix = "gpx";
+        extension = "gpx";
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.fe_save) {
-            String name = nameEdit.getText().toString().trim();
-            if (!name.toUpperCase().endsWith(".GPX")) name = name + ".gpx";
-            String path = AppState.dataFolder + "/" + name;
-            try {
-                writeGpxFile(path);
-                AppState.showMessage(Translator.translate("GPX File Saved") + " - " + path);
-            } catch (IOException e) {
-                AppState.showMessage(Translator.translate("GPX File could not be Saved"));
-            }
-        }
-        finish();
+    String write(String path) throws IOException {
+        writeGpxFile(path);
+        return "";
     }
 
     static void writeGpxFile(String path) throws IOException {
@@ -105,10 +68,11 @@ public class Gpx_Export extends Activity implements View.OnClickListener {
             for (int t = 0; t < TrackLog.trackCount; t++) {
                 int slot = TrackLog.trackPointCounts[t];
                 String title = TrackLog.trackTitles[t];
-                if (title == null || title.length() == 0) title = new File(TrackLog.trackPaths[t]).getName().replaceFirst("[.][^.]+$", "");
+                if (TrackLog.trackVisible[t] != 1 || title == null || title.length() == 0) title = new File(TrackLog.trackPaths[t]).getName().replaceFirst("[.][^.]+$", "");
                 out.write("<trk><name>" + xml(title) + "</name><trkseg>\n");
                 int points = cLib.trNumUserTrackPoints(slot);
                 for (int i = 0; i < points; i++) {
+                    if (i > 0 && cLib.trSlot(slot).seg[i] == 1) out.write("</trkseg><trkseg>\n");
                     double lat = cLib.trGetUserTrackLat(slot, i);
                     double lon = cLib.trGetUserTrackLon(slot, i);
                     out.write("<trkpt lat=\"" + positionFormat.format(cLib.latMap2WGS84(lat, lon)) + "\" lon=\"" + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + "\">");

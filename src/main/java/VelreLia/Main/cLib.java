@@ -1114,6 +1114,13 @@ final class cLib {
 		routeWps.set(index, new double[] { latMap2WGS84(lat, lon), lonMap2WGS84(lat, lon) });
 	}
 
+	// appends a route waypoint, WGS 84 (GpxLoader)
+	static void rtAddWp(String name, double latWgs84, double lonWgs84) {
+		routeWpNames.add(name);
+		routeWps.add(new double[] { latWgs84, lonWgs84 });
+		AppState.routeWaypointCount = routeWps.size();
+	}
+
 	// ---- names ----
 	// A names file (.NAMES) is text, one record a line: "name,latitude,longitude" (decimal
 	// degrees in the map datum, as waypoints; the name may hold commas). Lines without two commas

@@ -26,6 +26,10 @@ import java.util.Locale;
 public class wpExport extends Activity implements View.OnClickListener {
 
     EditText nameEdit;
+    // Gpx_Export shares this screen: the kind of file it names, its prefix and extension.
+    String kind = "Waypoint";
+    String prefix = "wp";
+    String extension = "wpt";
 
     /** Called when the activity is first created. */
     @Override
@@ -36,7 +40,7 @@ public class wpExport extends Activity implements View.OnClickListener {
         // Localise
         setTitle(Translator.translate((String) getTitle()));
 
-        ((TextView) findViewById(R.id.fe_label)).setText(Translator.translate("Waypoint File Name"));
+        ((TextView) findViewById(R.id.fe_label)).setText(Translator.translate(kind + " File Name"));
 
         String label = (String) (((Button) findViewById(R.id.fe_save)).getText());
         ((Button) findViewById(R.id.fe_save)).setText(Translator.translate(label));
@@ -45,7 +49,7 @@ public class wpExport extends Activity implements View.OnClickListener {
         ((Button) findViewById(R.id.fe_cancel)).setText(Translator.translate(label));
 
         nameEdit = (EditText) findViewById(R.id.fe_filename);
-        nameEdit.setText(AppState.buildFileName("wp", "wpt"));
+        nameEdit.setText(AppState.buildFileName(prefix, extension));
 
         findViewById(R.id.fe_save).setOnClickListener(this);
         findViewById(R.id.fe_cancel).setOnClickListener(this);
@@ -55,16 +59,20 @@ public class wpExport extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.fe_save) {
             String name = nameEdit.getText().toString().trim();
-            if (!name.toUpperCase().endsWith(".WPT")) name = name + ".wpt";
+            if (!name.toUpperCase().endsWith("." + extension.toUpperCase())) name = name + "." + extension;
             String path = AppState.dataFolder + "/" + name;
             try {
-                int count = writeWptFile(path);
-                AppState.showMessage(Translator.translate("Waypoint File Saved") + " (" + count + ") - " + path);
+                AppState.showMessage(Translator.translate(kind + " File Saved") + write(path) + " - " + path);
             } catch (IOException e) {
-                AppState.showMessage(Translator.translate("Waypoint File could not be Saved"));
+                AppState.showMessage(Translator.translate(kind + " File could not be Saved"));
             }
         }
         finish();
+    }
+
+    /** Writes the file; the text shown after "Saved". */
+    String write(String path) throws IOException {
+        return " (" + writeWptFile(path) + ")";
     }
 
     /**
