@@ -109,9 +109,11 @@ final class MapUtils {
     }
 
     /**
-     * The GPS device was chosen (cfg_gps).
+     * The GPS device was chosen (cfg_gps): the settings are stored at once, so the restart the
+     * notice asks for starts with that device.
      */
     static void refreshGpsSettings() {
+        AppState.saveSettings();
         MainView.refresh();
     }
 

@@ -286,13 +286,13 @@ public class WaypointRenderer {
         Global.waypointsChanged();
     }
 
-    /** On each fix (LocationProcessor): lat, lon as received (WGS 84); the store holds the map datum. */
+    /** On each fix (LocationProcessor): lat, lon in the map datum, as the store holds them. */
     public static void checkProximityAlarm(double lat, double lon) {
 
         if(Global.proximityAlarm) {
             // A result above -1 is the waypoint whose proximity was entered. A missing sound file
             // falls back to wp_proximity.wav in the data folder.
-            int proximityWpIndex = cLib.wpCheckProximityWaypoints(cLib.latWGS842Map(lat, lon), cLib.lonWGS842Map(lat, lon));
+            int proximityWpIndex = cLib.wpCheckProximityWaypoints(lat, lon);
             if (proximityWpIndex > -1) {
                 String wavFile = cLib.wpGetProximityFile(proximityWpIndex);
                 if(!(Global.fileExists(wavFile))) wavFile = Global.dataFolder + "/Sound Files/" + "wp_proximity.wav";

@@ -196,11 +196,14 @@ public class EngineTest {
     public void job5MoreDetailedMap() throws Exception {
         map("B", 51.6, 0.5, 51.5, 0.7);
         MapLoader.open(map("A", 52, 0, 51, 2));
-        MapIndexer.setPosition(51.55, 0.6);
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(51.55);
+        fix.setLongitude(0.6);
+        new GpsLocationListener().onLocationChanged(fix);
         assertEquals("A", cLib.getMapName());
         cmd(44);
         assertEquals("Check for more detailed map is ON", AppState.message);
-        MapIndexer.setPosition(51.55, 0.6);
+        new GpsLocationListener().onLocationChanged(fix);
         assertEquals("B", cLib.getMapName());
     }
 

@@ -43,12 +43,10 @@ public class PagesTest {
         return f.getPath();
     }
 
-    /** Loads a page file as the browser does in mode 4 or 5. */
-    static void browse(int mode, String path) {
-        if (mode == 4) AppState.pageFile1 = path; else AppState.pageFile2 = path;
-        AndroidFileBrowser.mode = mode;
-        AppState.pageFileChanged = true;
-        FileActions.onPageFileLoaded();
+    /** Loads a page file from its Load Skin menu (302) line: the file browser in mode 4 or 5. */
+    void browse(int mode, String path) {
+        StateTest.pick(StateTest.menu(main, 1302), "Load Page File " + (mode - 3));
+        EngineTest.click(StateTest.next(main, AndroidFileBrowser.class).get(), new File(path).getName());
     }
 
     @Test

@@ -178,7 +178,9 @@ public class RoutesTest {
         AppState.lastLat = 50.019;
         command(1061);
         assertEquals(2, RouteNav.activeWaypoint);
-        RouteState.checkArrival(50.0201, 8.0);
+        AppState.gpsLatWgs84 = 50.0201;
+        AppState.gpsLonWgs84 = 8.0;
+        LocationProcessor.process(99, null, 0, 0, 0, 0, 0, 0, 0);
         assertFalse(AppState.navigating);
     }
 

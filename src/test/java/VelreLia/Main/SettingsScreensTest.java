@@ -100,6 +100,7 @@ public class SettingsScreensTest {
         String device = s.gpsDeviceNames[1];
         assertEquals(device, AppState.gpsDevice);
         assertEquals("Quit VelreLia and restart for GPS change.", AppState.message);
+        assertEquals(device, s.getSharedPreferences("VelreLia", 0).getString("gpsDevice", ""));
         s = reopenAfterRestart(c, "GPS Settings", cfg_gps.class);
         assertEquals(device, ((Spinner) s.findViewById(R.id.gps_device)).getSelectedItem());
         assertTrue(checked(s, R.id.gps_option_a) && checked(s, R.id.gps_refresh));
@@ -150,7 +151,8 @@ public class SettingsScreensTest {
     @Test
     public void aPickedColourShowsOnItsButtonAndCancelKeepsIt() throws Exception {
         cfg_nav n = open("Navigation Settings", cfg_nav.class).get();
-        cfg_mm m = open("MM Settings", cfg_mm.class).get();
+        ActivityController<cfg_mm> mc = open("MM Settings", cfg_mm.class);
+        cfg_mm m = mc.get();
         Object[][] buttons = {{n.navColorButtonA, "navColorA"}, {n.navColorButtonB, "navColorB"},
                 {m.mmColorOneButton, "mmColorOne"}, {m.mmColorButton, "mmColorButton"}, {m.mmColorButtonSecond, "mmColorTwo"}};
         for (Object[] b : buttons) {
@@ -168,7 +170,7 @@ public class SettingsScreensTest {
             assertEquals(Color.rgb(10, 20, 30), AppState.getValue((String) b[1]));
             assertEquals(Color.rgb(10, 20, 30), ((ColorDrawable) button.getBackground()).getColor());
         }
-        AppState.saveSettings();
+        mc.pause();
         restart();
         assertEquals(Color.rgb(10, 20, 30), AppState.mmColorTwo);
     }

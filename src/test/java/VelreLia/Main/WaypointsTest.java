@@ -195,6 +195,7 @@ public class WaypointsTest {
         SoundPool pool = (SoundPool) f.get(null);
         new File(AppState.dataFolder + "/bell.wav").createNewFile();
         wpt("bell.wpt", line("Bell", 51.5, -0.1));
+        MapLoader.map.datum = 4; // a map not in WGS 84: the fix is compared in the map's datum
         cLib.wpImportWpFile(AppState.dataFolder + "/bell.wpt");
         AppState.proximityAlarm = true;
         double[] lats = { 51.51, 51.5005, 51.5, 51.51, 51.5 };
