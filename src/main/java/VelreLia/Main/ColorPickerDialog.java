@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 /**
  * Picks a colour with red, green and blue sliders over a preview. OK passes the (opaque) colour
@@ -38,12 +37,7 @@ class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChangeListene
 		setContentView(R.layout.color_picker);
 		setTitle(Translator.translate("Colour"));
 		
-		int[] labels = { R.id.cp_red_label, R.id.cp_green_label, R.id.cp_blue_label, R.id.cp_ok, R.id.cp_cancel };
-		for (int i = 0; i < labels.length; i++)
-		{
-			TextView label = (TextView) findViewById(labels[i]);
-			label.setText(Translator.translate((String) label.getText()));
-		}
+		Translator.translateTexts(getWindow(), R.id.cp_red_label, R.id.cp_green_label, R.id.cp_blue_label, R.id.cp_ok, R.id.cp_cancel);
 		
 		preview = findViewById(R.id.cp_preview);
 		red = (SeekBar) findViewById(R.id.cp_red);

@@ -34,7 +34,8 @@ final class GpxLoader {
         int answer = 0;
         if (kind == 1) {
             for (Item w : wpts) {
-                int i = cLib.createWaypoint(cLib.latWGS842Map(w.lat, w.lon), cLib.lonWGS842Map(w.lat, w.lon),
+                double[] p = cLib.convertDatum(w.lat, w.lon, 0, MapLoader.map.datum);
+                int i = cLib.createWaypoint(p[0], p[1],
                         w.ele == -777 ? -777 : w.ele * 3.2808, AppState.newWaypointSymbol, w.name, AppState.currentDate());
                 if (i < 0) {
                     answer = 99;

@@ -264,7 +264,7 @@ public class MainView extends View {
             double d = r * (90 - s.elevation) / 90;
             float sx = (float) (x + d * Math.sin(Math.toRadians(s.azimuth)));
             float sy = (float) (y - d * Math.cos(Math.toRadians(s.azimuth)));
-            p.setColor(s.usedInFix || SatelliteData.usedInFix[i] ? Color.rgb(0, 160, 0) : Color.GRAY);
+            p.setColor(SatelliteData.usedInFix[i] ? Color.rgb(0, 160, 0) : Color.GRAY);
             canvas.drawCircle(sx, sy, dp(6), p);
             p.setColor(Color.WHITE);
             canvas.drawText(String.valueOf(s.svid), sx, sy + dp(3), p);

@@ -232,12 +232,7 @@ final class MapLoader {
 			if (index >= 0 && index < MruMapList.size()) path = MruMapList.get(index);
 		}
 		if (path == null) return;
-		if (open(path)) {
-			AppState.showMessage(map.name);
-		} else {
-			AppState.showMessage(Translator.translate("Map not loaded"));
-		}
-		MainView.refresh();
+		FileUtils.load(path);
 	}
 
 	/**

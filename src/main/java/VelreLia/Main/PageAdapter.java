@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 /**
  * One row per page (pages count from 1), titled from the page file; a page without a title shows
- * "Page N". The titles are kept in PageMenu.pageTitles.
+ * "Page N". The titles are kept in PageMenu.pageTitles, the array this adapter shows.
  */
 public class PageAdapter extends ArrayAdapter {
 
@@ -21,12 +20,9 @@ public class PageAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) pageMenu.getLayoutInflater().inflate(R.layout.page_menu, parent, false);
-
         String title = cLib.PageName(position + 1);
         if (title.length() == 0) title = Translator.translate("Page") + " " + pageMenu.pageFormat.format(position + 1);
         pageMenu.pageTitles[position] = title;
-        row.setText(title);
-        return row;
+        return super.getView(position, convertView, parent);
     }
 }

@@ -116,17 +116,20 @@ class RouteState {
         paint.setStrokeWidth(3 * AppState.displayDensity);
         paint.setColor(AppState.navColorA);
         float radius = (float) (ARRIVAL_METRES / cLib.getMapScaleX() / AppState.getMapScale());
+        float previousX = 0, previousY = 0;
         for (int i = 0; i <= last; i++) {
-            float x = screenX(cLib.rtGetRouteWpLat(i), cLib.rtGetRouteWpLon(i));
-            float y = screenY(cLib.rtGetRouteWpLat(i), cLib.rtGetRouteWpLon(i));
+            double lat = cLib.rtGetRouteWpLat(i), lon = cLib.rtGetRouteWpLon(i);
+            float x = screenX(lat, lon);
+            float y = screenY(lat, lon);
             if (i > 0) {
-                canvas.drawLine(screenX(cLib.rtGetRouteWpLat(i - 1), cLib.rtGetRouteWpLon(i - 1)),
-                        screenY(cLib.rtGetRouteWpLat(i - 1), cLib.rtGetRouteWpLon(i - 1)), x, y, paint);
+                canvas.drawLine(previousX, previousY, x, y, paint);
             }
             canvas.drawCircle(x, y, 4 * AppState.displayDensity, paint);
             if (AppState.showRouteProximity) {
                 canvas.drawCircle(x, y, radius, paint);
             }
+            previousX = x;
+            previousY = y;
         }
         if (AppState.navigating && AppState.gotoLat != -777 && AppState.lastLat != -777) {
             double fromLat = cLib.latWGS842Map(AppState.lastLat, AppState.lastLon);

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 /**
  * One row per route waypoint, "00003 NAME" (the form rt2List writes back after an edit), kept in
- * rt2List.wpNames. The row after the last waypoint is a placeholder.
+ * rt2List.wpNames, the array this adapter shows. The row after the last waypoint is a placeholder.
  */
 public class RouteWpListAdapter extends ArrayAdapter {
 
@@ -21,16 +20,13 @@ public class RouteWpListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) routeList.getLayoutInflater().inflate(R.layout.wplist, parent, false);
-
-        if (position < cLib.rtGetRouteNumWp()) {
-            if (routeList.wpNames[position] == null) {
+        if (routeList.wpNames[position] == null) {
+            if (position < cLib.rtGetRouteNumWp()) {
                 routeList.wpNames[position] = routeList.indexFormat.format(position) + " " + cLib.rtGetWpName(position);
+            } else {
+                routeList.wpNames[position] = Translator.translate("-----");
             }
-            row.setText(routeList.wpNames[position]);
-        } else {
-            row.setText(Translator.translate("-----"));
         }
-        return row;
+        return super.getView(position, convertView, parent);
     }
 }

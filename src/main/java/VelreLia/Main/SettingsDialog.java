@@ -17,7 +17,6 @@ import android.widget.TextView;
  */
 class SettingsDialog extends AlertDialog implements DialogInterface.OnClickListener
 {
-	final cfg_general owner;
 	final int type;
 	
 	EditText scaleEdit;
@@ -26,7 +25,6 @@ class SettingsDialog extends AlertDialog implements DialogInterface.OnClickListe
 	SettingsDialog(Context context, cfg_general owner, int theme, int type)
 	{
 		super(context, theme);
-		this.owner = owner;
 		this.type = type;
 		
 		LinearLayout body = new LinearLayout(context);

@@ -1,5 +1,8 @@
 package VelreLia.Main;
 
+import android.view.Window;
+import android.widget.TextView;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -38,6 +41,14 @@ public class Translator {
             return text;
         }
         return t;
+    }
+
+    /** Sets the text of each view (a TextView, CheckBox or Button) of window to its translation. */
+    static void translateTexts(Window window, int... ids) {
+        for (int id : ids) {
+            TextView label = (TextView) window.findViewById(id);
+            label.setText(translate((String) label.getText()));
+        }
     }
 
     /**

@@ -470,6 +470,17 @@ final class cLib {
 	//=====  Stores  ====================================================================================================
 	//===================================================================================================================
 
+	// the lines of a store's text file, null when it cannot be read
+	private static java.util.ArrayList<String> readLines(String path) {
+		java.util.ArrayList<String> lines = new java.util.ArrayList<String>();
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(path))) {
+			for (String line; (line = in.readLine()) != null; ) lines.add(line);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		return lines;
+	}
+
 	// ---- waypoints ----
 	// the store's size
 	static final int wpMax = 1000;
@@ -569,37 +580,26 @@ final class cLib {
 	 * 0 loaded, 99 the store filled up (the waypoints before are kept), -1 unreadable.
 	 */
 	static int wpImportWpFile(String path) {
-		java.io.BufferedReader in = null;
-		try {
-			in = new java.io.BufferedReader(new java.io.FileReader(path));
-			String line;
-			int lineNo = 0, datum = 0;
-			while ((line = in.readLine()) != null) {
-				lineNo++;
-				if (lineNo == 2) datum = datumIndex(line);
-				if (lineNo < 5 || line.split(",").length < 4) continue;
-				line = line.replace(',', '\u0001').replace((char) 209, ',');
-				String[] f = line.split("\u0001", -1);
-				double[] p = convertDatum(AppState.toDouble(f[2]), AppState.toDouble(f[3]), datum, MapLoader.map.datum);
-				int i = createWaypoint(p[0], p[1], wpField(f, 14, -777), (int) wpField(f, 5, 0), f[1].trim(), wpField(f, 4, 0));
-				if (i < 0) return 99;
-				Waypoint w = waypoints[i];
-				w.foreColor = wpSwapRedBlue((int) wpField(f, 8, 0));
-				w.backColor = wpSwapRedBlue((int) wpField(f, 9, 65535));
-				w.description = f.length > 10 ? f[10].trim() : "";
-				w.proximity = wpField(f, 13, 0);
-				w.proximityTime = (int) wpField(f, 19, 1);
-				w.proximityFile = f.length > 22 ? f[22].trim() : "";
-			}
-			return 0;
-		} catch (java.io.IOException e) {
-			return -1;
-		} finally {
-			try {
-				if (in != null) in.close();
-			} catch (java.io.IOException e) {
-			}
+		java.util.ArrayList<String> lines = readLines(path);
+		if (lines == null) return -1;
+		int datum = lines.size() > 1 ? datumIndex(lines.get(1)) : 0;
+		for (int n = 4; n < lines.size(); n++) {
+			String line = lines.get(n);
+			if (line.split(",").length < 4) continue;
+			line = line.replace(',', '\u0001').replace((char) 209, ',');
+			String[] f = line.split("\u0001", -1);
+			double[] p = convertDatum(AppState.toDouble(f[2]), AppState.toDouble(f[3]), datum, MapLoader.map.datum);
+			int i = createWaypoint(p[0], p[1], wpField(f, 14, -777), (int) wpField(f, 5, 0), f[1].trim(), wpField(f, 4, 0));
+			if (i < 0) return 99;
+			Waypoint w = waypoints[i];
+			w.foreColor = wpSwapRedBlue((int) wpField(f, 8, 0));
+			w.backColor = wpSwapRedBlue((int) wpField(f, 9, 65535));
+			w.description = f.length > 10 ? f[10].trim() : "";
+			w.proximity = wpField(f, 13, 0);
+			w.proximityTime = (int) wpField(f, 19, 1);
+			w.proximityFile = f.length > 22 ? f[22].trim() : "";
 		}
+		return 0;
 	}
 
 	// number field n of a .WPT line, def when missing or empty
@@ -714,15 +714,14 @@ final class cLib {
 		for (int i = 0; i < count; i++) feet[i] = altsMetres[i] == -777 ? -777 : altsMetres[i] * 3.28084;
 		int[] s = new int[count];
 		if (segs != null) System.arraycopy(segs, 0, s, 0, count);
-		return trStore(lats.clone(), lons.clone(), feet, s, count, 2, 255);
+		return trStore(lats, lons, feet, s, count, 2, 255);
 	}
 
 	// slot of the loaded track, 99 when too many points, -1 when no slot is free, -2 when the file is unreadable
 	static int trLoadTrackFile(String path, int loadMode) {
-		java.util.ArrayList<String> lines = new java.util.ArrayList<String>();
-		try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader(path))) {
-			String s;
-			while ((s = r.readLine()) != null) lines.add(s);
+		java.util.ArrayList<String> lines = readLines(path);
+		if (lines == null) return -2;
+		try {
 			return trParsePlt(lines);
 		} catch (Exception e) {
 			return -2;
@@ -883,20 +882,28 @@ final class cLib {
 	/**
 	 * Lines (x1, y1, x2, y2) between consecutive points into c, skipping segment starts and empty (0, 0)
 	 * points; a pass stops when c is full and answers its float count plus 50000, the next pass (not
-	 * startPass) goes on from there.
+	 * startPass) goes on from there. A line that goes on from the one before takes its start from that
+	 * line's end, so each point is converted once.
 	 */
 	static int trLines(int k, boolean startPass, double[] lats, double[] lons, int[] segs, int n, float[] c,
 			double ulE, double ulN, double scale) {
 		if (startPass) trResume[k] = 1;
 		int f = 0;
+		int lastEnd = -1;
 		for (int i = trResume[k]; i < n; i++) {
 			if (segs[i] != 0 || (lats[i] == 0 && lons[i] == 0) || (lats[i - 1] == 0 && lons[i - 1] == 0)) continue;
 			if (f + 4 > c.length) {
 				trResume[k] = i;
 				return f + 50000;
 			}
-			trScreen(c, f, lats[i - 1], lons[i - 1], ulE, ulN, scale);
+			if (lastEnd == i - 1) {
+				c[f] = c[f - 2];
+				c[f + 1] = c[f - 1];
+			} else {
+				trScreen(c, f, lats[i - 1], lons[i - 1], ulE, ulN, scale);
+			}
 			trScreen(c, f + 2, lats[i], lons[i], ulE, ulN, scale);
+			lastEnd = i;
 			f += 4;
 		}
 		trResume[k] = n;
@@ -988,20 +995,13 @@ final class cLib {
 
 	// the fields of each line of a route file, character 209 read back as a comma; null when unreadable
 	private static java.util.ArrayList<String[]> rtReadFile(String path) {
+		java.util.ArrayList<String> text = readLines(path);
+		if (text == null) return null;
 		java.util.ArrayList<String[]> lines = new java.util.ArrayList<String[]>();
-		try {
-			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(path));
-			try {
-				for (String line; (line = in.readLine()) != null; ) {
-					String[] f = line.split(",", -1);
-					for (int i = 0; i < f.length; i++) f[i] = f[i].replace((char) 209, ',').trim();
-					lines.add(f);
-				}
-			} finally {
-				in.close();
-			}
-		} catch (java.io.IOException e) {
-			return null;
+		for (String line : text) {
+			String[] f = line.split(",", -1);
+			for (int i = 0; i < f.length; i++) f[i] = f[i].replace((char) 209, ',').trim();
+			lines.add(f);
 		}
 		return lines;
 	}
@@ -1111,7 +1111,7 @@ final class cLib {
 	}
 
 	static void rtSetRouteWpLatLon(int index, double lat, double lon) {
-		routeWps.set(index, new double[] { latMap2WGS84(lat, lon), lonMap2WGS84(lat, lon) });
+		routeWps.set(index, convertDatum(lat, lon, MapLoader.map.datum, 0));
 	}
 
 	// appends a route waypoint, WGS 84 (GpxLoader)
@@ -1134,14 +1134,12 @@ final class cLib {
 	// record count, below 0 when the file cannot be opened
 	static int nsOpenDatabase(String path) {
 		nsCloseDatabase();
+		java.util.ArrayList<String> text = readLines(path);
+		if (text == null) return -1;
 		java.util.ArrayList<String> lines = new java.util.ArrayList<String>();
-		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(path))) {
-			for (String line; (line = reader.readLine()) != null;) {
-				int b = line.lastIndexOf(',');
-				if (b > 0 && line.lastIndexOf(',', b - 1) >= 0) lines.add(line);
-			}
-		} catch (java.io.IOException e) {
-			return -1;
+		for (String line : text) {
+			int b = line.lastIndexOf(',');
+			if (b > 0 && line.lastIndexOf(',', b - 1) >= 0) lines.add(line);
 		}
 		int n = lines.size();
 		nsNames = new String[n];
@@ -1186,8 +1184,7 @@ final class cLib {
 		int[] found = new int[nameCount];
 		int count = 0;
 		for (int i = 0; i < nameCount; i++) {
-			nsLoadRecord(i);
-			String name = nsGetName().toUpperCase();
+			String name = nsNames[i].toUpperCase();
 			if (fromStart ? name.startsWith(t) : name.contains(t)) found[count++] = i;
 		}
 		nsSearchResults = java.util.Arrays.copyOf(found, count);
@@ -1212,7 +1209,6 @@ final class cLib {
 	// shows the unit label; decimals "Auto" or a number; width, height and border in percent of
 	// the view). Lines starting with ';' are notes; a line that does not read is left out.
 	// A panel key is its index on the page shown (TrackLogger.page).
-	static int pageCount = 0;
 	static final java.util.ArrayList<String> pageNames = new java.util.ArrayList<String>();
 	static final java.util.ArrayList<java.util.ArrayList<String[]>> pagePanels = new java.util.ArrayList<java.util.ArrayList<String[]>>();
 
@@ -1223,43 +1219,39 @@ final class cLib {
 			pagePanels.clear();
 		}
 		int before = pageNames.size();
-		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(path))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] f = line.split(",", -1);
-				for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
-				if (f[0].equals("Page") || (f[0].equals("Panel") && pageNames.size() == before)) {
-					pageNames.add(f[0].equals("Page") && f.length > 1 ? f[1] : "");
-					pagePanels.add(new java.util.ArrayList<String[]>());
-				}
-				if (f[0].equals("Panel") && f.length >= 8) {
-					try {
-						for (int i : new int[] { 1, 3, 5, 6, 7 }) Integer.parseInt(f[i]);
-						if (!f[4].equals("Auto")) Integer.parseInt(f[4]);
-						pagePanels.get(pagePanels.size() - 1).add(java.util.Arrays.copyOfRange(f, 1, 9));
-					} catch (NumberFormatException e) {
-					}
+		java.util.ArrayList<String> lines = readLines(path);
+		for (int n = 0; lines != null && n < lines.size(); n++) {
+			String[] f = lines.get(n).split(",", -1);
+			for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
+			if (f[0].equals("Page") || (f[0].equals("Panel") && pageNames.size() == before)) {
+				pageNames.add(f[0].equals("Page") && f.length > 1 ? f[1] : "");
+				pagePanels.add(new java.util.ArrayList<String[]>());
+			}
+			if (f[0].equals("Panel") && f.length >= 8) {
+				try {
+					for (int i : new int[] { 1, 3, 5, 6, 7 }) Integer.parseInt(f[i]);
+					if (!f[4].equals("Auto")) Integer.parseInt(f[4]);
+					pagePanels.get(pagePanels.size() - 1).add(java.util.Arrays.copyOfRange(f, 1, 9));
+				} catch (NumberFormatException e) {
 				}
 			}
-		} catch (java.io.IOException e) {
 		}
-		pageCount = pageNames.size();
-		return pageCount - before;
+		return pageNames.size() - before;
 	}
 
 	static int MaxPages() {
-		return pageCount;
+		return pageNames.size();
 	}
 
 	// title of page (1 .. MaxPages) from the page file, "" when it has none (PageAdapter)
 	static String PageName(int page) {
-		return page >= 1 && page <= pageCount ? pageNames.get(page - 1) : "";
+		return page >= 1 && page <= pageNames.size() ? pageNames.get(page - 1) : "";
 	}
 
 	// the number of panels on the page shown
 	static int pgPanelCount() {
 		int page = TrackLogger.page;
-		return page >= 1 && page <= pageCount ? pagePanels.get(page - 1).size() : 0;
+		return page >= 1 && page <= pageNames.size() ? pagePanels.get(page - 1).size() : 0;
 	}
 
 	// field n of panel key of the page shown: 0 code, 1 units, 2 label, 3 decimals, 4 width,

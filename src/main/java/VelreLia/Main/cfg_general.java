@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 /**
  * General settings: options generalOptionA/B/C, messageOption (MainHandler 330/331), a spinner
@@ -35,13 +34,8 @@ public class cfg_general extends Activity implements View.OnClickListener
 		
 		setTitle(Translator.translate("General Settings"));
 		
-		int[] labels = { R.id.gen_option_a, R.id.gen_option_b, R.id.gen_option_c, R.id.gen_message,
-				R.id.gen_map_size, R.id.gen_units, R.id.gen_position_format, R.id.gen_index_maps };
-		for (int i = 0; i < labels.length; i++)
-		{
-			TextView label = (TextView) findViewById(labels[i]);
-			label.setText(Translator.translate((String)label.getText()));
-		}
+		Translator.translateTexts(getWindow(), R.id.gen_option_a, R.id.gen_option_b, R.id.gen_option_c, R.id.gen_message,
+				R.id.gen_map_size, R.id.gen_units, R.id.gen_position_format, R.id.gen_index_maps);
 		
 		CheckBox cb = (CheckBox) findViewById(R.id.gen_option_a);
 		cb.setChecked(AppState.generalOptionA);

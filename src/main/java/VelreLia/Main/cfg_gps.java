@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -32,12 +31,7 @@ public class cfg_gps extends Activity
 		
 		setTitle(Translator.translate("GPS Settings"));
 		
-		int[] labels = { R.id.gps_device_label, R.id.gps_option_a, R.id.gps_refresh };
-		for (int i = 0; i < labels.length; i++)
-		{
-			TextView label = (TextView) findViewById(labels[i]);
-			label.setText(Translator.translate((String)label.getText()));
-		}
+		Translator.translateTexts(getWindow(), R.id.gps_device_label, R.id.gps_option_a, R.id.gps_refresh);
 		
 		originalDevice = AppState.gpsDevice;
 		

@@ -35,15 +35,10 @@ public class cfg_mm extends Activity
 		
 		setTitle(Translator.translate("MM Settings"));
 		
-		int[] labels = { R.id.mm_option_a, R.id.mm_option_b, R.id.mm_option_c, R.id.mm_option_d, R.id.mm_option_e,
+		Translator.translateTexts(getWindow(), R.id.mm_option_a, R.id.mm_option_b, R.id.mm_option_c, R.id.mm_option_d, R.id.mm_option_e,
 				R.id.mm_flag_a, R.id.mm_flag_b, R.id.mm_count_a_label, R.id.mm_count_b_label, R.id.mm_count_c_label,
 				R.id.mm_level_label, R.id.mm_value_label, R.id.mm_color_one, R.id.mm_color_button, R.id.mm_color_two,
-				R.id.mm_file };
-		for (int i = 0; i < labels.length; i++)
-		{
-			TextView label = (TextView) findViewById(labels[i]);
-			label.setText(Translator.translate((String)label.getText()));
-		}
+				R.id.mm_file);
 		
 		// Options and flags
 		CheckBox cb = (CheckBox) findViewById(R.id.mm_option_a);

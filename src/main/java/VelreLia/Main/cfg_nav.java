@@ -25,12 +25,7 @@ public class cfg_nav extends Activity
 		
 		setTitle(Translator.translate("Navigation Settings"));
 		
-		int[] labels = { R.id.nav_option_a, R.id.nav_color_a, R.id.nav_color_b, R.id.nav_count_a_label, R.id.nav_count_b_label };
-		for (int i = 0; i < labels.length; i++)
-		{
-			TextView label = (TextView) findViewById(labels[i]);
-			label.setText(Translator.translate((String)label.getText()));
-		}
+		Translator.translateTexts(getWindow(), R.id.nav_option_a, R.id.nav_color_a, R.id.nav_color_b, R.id.nav_count_a_label, R.id.nav_count_b_label);
 		
 		CheckBox cb = (CheckBox) findViewById(R.id.nav_option_a);
 		cb.setChecked(AppState.navOptionA);

@@ -25,7 +25,6 @@ import java.util.Locale;
  */
 public class wpList extends ListActivity implements View.OnCreateContextMenuListener, DialogInterface.OnClickListener {
 
-    int contextIndex = -1;
     int selectedIndex;
     int listMode = 0;
     EditText nameEdit;
@@ -122,7 +121,6 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        contextIndex = info.position;
         selectedIndex = wpIndices[info.position];
 
         menu.setHeaderTitle(Translator.translate("Waypoint Options"));

@@ -1,5 +1,8 @@
 package VelreLia.Main;
 
+import static VelreLia.Main.StateTest.idle;
+import static VelreLia.Main.StateTest.next;
+import static VelreLia.Main.StateTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +27,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,32 +50,16 @@ public class EngineTest {
         try (FileOutputStream o = new FileOutputStream(png)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        File f = new File(AppState.mapFolder, name + ".MAP");
-        try (FileWriter o = new FileWriter(f)) {
-            o.write("OziExplorer Map Data File Version 2.2\n" + name + "\n" + name + ".png\n1 ,Map Code,\nWGS 84\n"
-                    + point(0, 0, n, w) + point(200, 100, s, e));
-        }
-        return f.getPath();
+        return write(new File(AppState.mapFolder, name + ".MAP"), "OziExplorer Map Data File Version 2.2\n" + name + "\n"
+                + name + ".png\n1 ,Map Code,\nWGS 84\n" + point(0, 0, n, w) + point(200, 100, s, e));
     }
 
     static String point(int x, int y, double lat, double lon) {
         return "Point01,xy," + x + "," + y + ",in, deg," + lat + ",0,N," + lon + ",0,E, grid, , , ,N\n";
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void cmd(int code) {
-        CommandDispatcher.dispatchCommand(-1, 1000 + code);
-        idle();
-    }
-
-    // the activity the last command started
-    <T extends Activity> T started(Class<T> c) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
+        RoutesTest.command(1000 + code);
     }
 
     static void click(ListActivity a, String item) {
@@ -87,7 +72,7 @@ public class EngineTest {
 
     void pick(String file) throws Exception {
         cmd(205);
-        AndroidFileBrowser b = started(AndroidFileBrowser.class);
+        AndroidFileBrowser b = next(main, AndroidFileBrowser.class).get();
         click(b, file);
         for (int i = 0; i < 2000 && !b.isFinishing(); i++, idle()) Thread.sleep(10);
     }
@@ -137,7 +122,7 @@ public class EngineTest {
         cmd(187);
         assertEquals("C", cLib.getMapName());
         cmd(908);
-        click(started(MruMapList.class), "B.MAP");
+        click(next(main, MruMapList.class).get(), "B.MAP");
         assertEquals("B", cLib.getMapName());
         map("D", 10, 10, 9, 12);
         cmd(303);
@@ -178,13 +163,13 @@ public class EngineTest {
         map("B", 51.6, 0.5, 51.5, 0.7);
         MapLoader.open(map("C", 51.56, 0.55, 51.55, 0.57));
         cmd(41);
-        Activity info = started(MapInformation.class);
+        Activity info = next(main, MapInformation.class).get();
         ScrollView scroll = (ScrollView) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0);
         String text = ((TextView) scroll.getChildAt(0)).getText().toString();
         assertTrue(text.contains("200 x 100 pixels\nScale: 6.91 m/pixel"));
         assertTrue(text.contains("Top Left: N 51.56000\u00b0 E 0.55000\u00b0"));
         cmd(40);
-        ListActivity find = started(MapFind.class);
+        ListActivity find = next(main, MapFind.class).get();
         assertEquals(3, find.getListAdapter().getCount());
         assertEquals("3 C (6.9 m/pixel)", find.getListAdapter().getItem(0));
         assertEquals("1 A (692.2 m/pixel)", find.getListAdapter().getItem(2));

@@ -1,12 +1,12 @@
 package VelreLia.Main;
 
+import static VelreLia.Main.StateTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -75,24 +74,13 @@ public class GpxTest {
     }
 
     static String write(String name, String text) throws Exception {
-        FileWriter w = new FileWriter(AppState.dataFolder + "/" + name);
-        w.write(text);
-        w.close();
-        return AppState.dataFolder + "/" + name;
-    }
-
-    <T extends Activity> T open(int code, Class<T> screen) {
-        CommandDispatcher.dispatchCommand(-1, code);
-        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+        return StateTest.write(new File(AppState.dataFolder, name), text);
     }
 
     // picks the file in the browser that the command opens; the message the load shows
-    String load(int code, String name) throws Exception {
+    static String load(Main main, int code, String name) throws Exception {
         AppState.message = null;
-        AndroidFileBrowser b = open(code, AndroidFileBrowser.class);
-        for (int i = 0; i < b.getListAdapter().getCount(); i++) {
-            if (b.getListAdapter().getItem(i).equals(name)) b.onListItemClick(b.getListView(), null, i, i);
-        }
+        RoutesTest.pick(open(main, code, AndroidFileBrowser.class), name);
         for (int i = 0; i < 500 && AppState.message == null; i++) {
             Thread.sleep(10L);
             shadowOf(Looper.getMainLooper()).idle();
@@ -114,22 +102,22 @@ public class GpxTest {
 
     @Test
     public void gpxMenuImportsWaypointsRouteAndTracks() throws Exception {
-        assertEquals("GPX File Loaded", load(3150, "day.gpx"));
+        assertEquals("GPX File Loaded", load(main, 3150, "day.gpx"));
         assertEquals(2, onScreen());
         assertEquals(100 * 3.2808, cLib.wpGetAltitude(0), 1e-9);
         assertEquals("Door & gate", cLib.wpGetDescription(0));
-        assertTrue(open(1110, wpList.class).wpLabels[1].contains("Mill"));
+        assertTrue(open(main, 1110, wpList.class).wpLabels[1].contains("Mill"));
 
-        assertEquals("GPX File Loaded", load(3151, "day.gpx"));
+        assertEquals("GPX File Loaded", load(main, 3151, "day.gpx"));
         assertEquals("Walk", cLib.rtGetRouteName());
         assertEquals(1, drawn());
-        rt2List route = open(1125, rt2List.class);
+        rt2List route = open(main, 1125, rt2List.class);
         assertEquals("00001 S2", ((TextView) route.getListAdapter().getView(1, null, route.getListView())).getText());
 
-        assertEquals("GPX File Loaded", load(3152, "day.gpx"));
+        assertEquals("GPX File Loaded", load(main, 3152, "day.gpx"));
         assertEquals(2, TrackLog.trackCount);
         assertEquals(1 + 2 + 1, drawn());
-        String[] labels = open(1804, UserTrackList.class).trackLabels;
+        String[] labels = open(main, 1804, UserTrackList.class).trackLabels;
         assertTrue(labels[0], labels[0].startsWith("day - Morning [GPX]\n     Length: 222 m  (4 points)"));
         assertTrue(labels[1], labels[1].startsWith("day - Evening [GPX]"));
         assertEquals(2, TrackLog.trackSlots[1]);
@@ -137,10 +125,10 @@ public class GpxTest {
 
     @Test
     public void gpxPickedAsWaypointFileAndAsTrackFile() throws Exception {
-        assertEquals("Waypoint File Loaded", load(1237, "day.gpx"));
+        assertEquals("Waypoint File Loaded", load(main, 1237, "day.gpx"));
         assertEquals("Home", cLib.wpGetName(0));
         assertEquals(2, cLib.waypointCount);
-        assertEquals("Track File Loaded", load(1300, "day.gpx"));
+        assertEquals("Track File Loaded", load(main, 1300, "day.gpx"));
         assertEquals("Morning", TrackLog.trackTitles[0]);
         assertEquals(1, TrackLog.trackVisible[0]);
         assertEquals(4, cLib.trNumUserTrackPoints(TrackLog.trackPointCounts[0]));
@@ -150,14 +138,14 @@ public class GpxTest {
     public void exportImportsBackTheSame() throws Exception {
         String day = AppState.dataFolder + "/day.gpx";
         for (int kind = 1; kind <= 3; kind++) GpxLoader.importGpx(day, kind);
-        Gpx_Export e = open(3153, Gpx_Export.class);
+        Gpx_Export e = open(main, 3153, Gpx_Export.class);
         ((EditText) e.findViewById(R.id.fe_filename)).setText("back");
         e.findViewById(R.id.fe_save).performClick();
         assertEquals("GPX File Saved - " + AppState.dataFolder + "/back.gpx", AppState.message);
 
         String first = new String(Files.readAllBytes(new File(AppState.dataFolder + "/back.gpx").toPath()));
         clear();
-        for (int code = 3150; code <= 3152; code++) assertEquals("GPX File Loaded", load(code, "back.gpx"));
+        for (int code = 3150; code <= 3152; code++) assertEquals("GPX File Loaded", load(main, code, "back.gpx"));
         assertEquals(2, cLib.waypointCount);
         assertEquals("Door & gate", cLib.wpGetDescription(0));
         assertEquals(100 * 3.2808, cLib.wpGetAltitude(0), 0.5);
@@ -174,7 +162,7 @@ public class GpxTest {
     @Test
     public void tooManyWaypointsSaysExceeded() throws Exception {
         while (cLib.waypointCount < cLib.wpMax - 1) cLib.createWaypoint(0, 0, 0, 0, "", 0);
-        assertEquals("Number Waypoints Exceeded", load(3150, "day.gpx"));
+        assertEquals("Number Waypoints Exceeded", load(main, 3150, "day.gpx"));
         assertEquals(cLib.wpMax, cLib.waypointCount);
         assertEquals("Home", cLib.wpGetName(cLib.wpMax - 1));
     }

@@ -1,5 +1,7 @@
 package VelreLia.Main;
 
+import static VelreLia.Main.StateTest.idle;
+import static VelreLia.Main.StateTest.write;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,6 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -29,13 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
     Main main;
-
-    static void write(File f, String text) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(text);
-        }
-    }
 
     /** A 400 x 400 map from 51N 1W (top left) to 50.9N 0.8W: 0.0005 degrees of longitude and 0.00025 of latitude a pixel. */
     static void openTestMap() throws Exception {
@@ -65,10 +59,6 @@ public class MainScreenTest {
         Bitmap b = Bitmap.createBitmap(AppState.view.getWidth(), AppState.view.getHeight(), Bitmap.Config.ARGB_8888);
         AppState.view.draw(new Canvas(b));
         return b;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before

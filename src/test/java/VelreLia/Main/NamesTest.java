@@ -10,11 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.FileWriter;
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,17 +40,12 @@ public class NamesTest {
     }
 
     static String write(String name, String text) throws Exception {
-        String path = AppState.namesFolder + "/" + name;
-        FileWriter w = new FileWriter(path);
-        w.write(text);
-        w.close();
-        return path;
+        return StateTest.write(new File(AppState.namesFolder, name), text);
     }
 
     /** cmd 90 from the Waypoints Menu opens the list. */
     nsList open() {
-        CommandDispatcher.dispatchCommand(-1, 1090);
-        nsList list = Robolectric.buildActivity(nsList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        nsList list = StateTest.open(main, 1090, nsList.class);
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
@@ -129,11 +123,7 @@ public class NamesTest {
     public void anotherNamesFileChosenInTheBrowserIsListed() throws Exception {
         write("Towns.NAMES", "Oxford,51.75,-1.26\n");
         AndroidFileBrowser.mode = 6;
-        AndroidFileBrowser browser = Robolectric.buildActivity(AndroidFileBrowser.class).setup().get();
-        ListAdapter files = browser.getListAdapter();
-        for (int i = 0; i < files.getCount(); i++) {
-            if (files.getItem(i).equals("Towns.NAMES")) shadowOf(browser.getListView()).performItemClick(i);
-        }
+        RoutesTest.pick(Robolectric.buildActivity(AndroidFileBrowser.class).setup().get(), "Towns.NAMES");
         nsList list = open();
         assertEquals(1, list.getListAdapter().getCount());
         assertTrue(row(list, 0).contains("Oxford"));

@@ -3,7 +3,6 @@ package VelreLia.Main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -16,7 +15,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,9 +36,7 @@ public class PagesTest {
     }
 
     static String pageFile(String name, String text) throws Exception {
-        File f = new File(AppState.appFolder, name);
-        MainScreenTest.write(f, text);
-        return f.getPath();
+        return StateTest.write(new File(AppState.appFolder, name), text);
     }
 
     /** Loads a page file from its Load Skin menu (302) line: the file browser in mode 4 or 5. */
@@ -91,10 +87,7 @@ public class PagesTest {
 
     @Test
     public void thePageMenuListsThePagesAndPickingOneShowsIt() {
-        CommandDispatcher.dispatchCommand(-1, 1204);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PageMenu.class.getName(), intent.getComponent().getClassName());
-        PageMenu menu = Robolectric.buildActivity(PageMenu.class, intent).setup().get();
+        PageMenu menu = StateTest.open(main, 1204, PageMenu.class);
         ListView list = menu.getListView();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Trip", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());

@@ -1,20 +1,17 @@
 package VelreLia.Main;
 
+import static VelreLia.Main.StateTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.TextView;
-
-import java.io.FileWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,26 +35,15 @@ public class RoutesTest {
         RouteState.cancelNavigation();
         RouteState.reversed = false;
         AppState.lastLat = -777;
-        write("r.rt2", "H1,OziExplorer CE Route2 File Version 1.0\nH2,WGS 84\nH3,Walk,,0\n"
+        GpxTest.write("r.rt2", "H1,OziExplorer CE Route2 File Version 1.0\nH2,WGS 84\nH3,Walk,,0\n"
                 + "W,S" + (char) 209 + "1,50.000000,8.000000,0\nW,S2,50.010000,8.000000,0\nW,S3,50.020000,8.000000,0\n");
         cLib.rtLoadRouteFile(AppState.dataFolder + "/r.rt2", 0);
-    }
-
-    static void write(String name, String text) throws Exception {
-        FileWriter w = new FileWriter(AppState.dataFolder + "/" + name);
-        w.write(text);
-        w.close();
     }
 
     static void pick(AndroidFileBrowser b, String name) {
         for (int i = 0; i < b.getListAdapter().getCount(); i++) {
             if (b.getListAdapter().getItem(i).equals(name)) b.onListItemClick(b.getListView(), null, i, i);
         }
-    }
-
-    static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static RoboMenuItem item(int id) {
@@ -92,7 +77,7 @@ public class RoutesTest {
         RouteState.drawRoute(new Canvas(bitmap), new Paint());
         assertEquals(AppState.navColorA, bitmap.getPixel(100, 95));
 
-        write("r.rte", "OziExplorer Route File Version 1.0\nWGS 84\nReserved 1\nReserved 2\n"
+        GpxTest.write("r.rte", "OziExplorer Route File Version 1.0\nWGS 84\nReserved 1\nReserved 2\n"
                 + "R,  1,First,,255\nW,  1,  1,  1,F1, 49.0, 7.0,36000,0,1,3,0,65535,,0,0\n"
                 + "R,  2,Second,,255\nW,  2,  1,  2,T1, 51.0, 9.0,36000,0,1,3,0,65535,,0,0\n"
                 + "W,  2,  2,  3,T2, 51.5, 9.5,36000,0,1,3,0,65535,,0,0\n");
@@ -121,10 +106,10 @@ public class RoutesTest {
         assertEquals(50.015, cLib.rtGetRouteWpLat(1), 1e-9);
 
         list.onMenuItemSelected(6, item(1));
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, cLib.rtGetRouteNumWp());
         list.onMenuItemSelected(6, item(1));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("S3", cLib.rtGetWpName(1));
         assertEquals(3, list.getListAdapter().getCount());
 
@@ -136,8 +121,7 @@ public class RoutesTest {
 
     @Test
     public void savedRouteLoadsBackTheSame() {
-        command(1124);
-        rt2Save save = Robolectric.buildActivity(rt2Save.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        rt2Save save = StateTest.open(main, 1124, rt2Save.class);
         save.nameEdit.setText("back");
         save.findViewById(R.id.rtx_save).performClick();
         cLib.rtClearRoute();
@@ -186,7 +170,7 @@ public class RoutesTest {
 
     @Test
     public void navigateToANameThenCancel() throws Exception {
-        write("n.names", "Hill,50.1,8.2\n");
+        GpxTest.write("n.names", "Hill,50.1,8.2\n");
         AppState.namesDatabasePath = AppState.dataFolder + "/n.names";
         AppState.lastLat = 50.0;
         AppState.lastLon = 8.0;
@@ -209,10 +193,10 @@ public class RoutesTest {
     @Test
     public void clearRouteAsksFirst() {
         command(1250);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, cLib.rtGetLastWpRoute());
         command(1250);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(-1, cLib.rtGetLastWpRoute());
         assertEquals(0, AppState.routeWaypointCount);
     }

@@ -123,9 +123,7 @@ public class SettingsScreensTest {
         write(new File(AppState.appFolder, "road.MMP"), "");
         click(m, R.id.mm_file, 1);
         AndroidFileBrowser browser = next(main, AndroidFileBrowser.class).get();
-        int i = 0;
-        while (!"road.MMP".equals(browser.getListAdapter().getItem(i))) i++;
-        browser.getListView().performItemClick(null, i, i);
+        RoutesTest.pick(browser, "road.MMP");
         shadowOf(m).receiveResult(browser.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals(AppState.appFolder + "/road.MMP", text(m, R.id.mm_file_name));
         m = reopenAfterRestart(c, "MM Settings", cfg_mm.class);

@@ -1,5 +1,7 @@
 package VelreLia.Main;
 
+import static VelreLia.Main.RoutesTest.command;
+import static VelreLia.Main.StateTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,17 +80,6 @@ public class SmsNetworkTest {
         AppState.gpsLatWgs84 = 51.5;
         AppState.gpsLonWgs84 = -0.1;
         AppState.gpsAltitude = 12;
-    }
-
-    static void write(File file, String text) throws Exception {
-        FileWriter w = new FileWriter(file);
-        w.write(text);
-        w.close();
-    }
-
-    static void command(int code) {
-        CommandDispatcher.dispatchCommand(-1, code);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of display field code (539-546), as a panel of the page loaded by start shows it. */

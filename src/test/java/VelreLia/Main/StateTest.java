@@ -45,11 +45,13 @@ public class StateTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void write(File f, String text) throws Exception {
+    /** Writes text to f (its folder made first); f's path. */
+    static String write(File f, String text) throws Exception {
         f.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(f)) {
             w.write(text);
         }
+        return f.getPath();
     }
 
     /** The text of display field code, shown by a one-panel page. */
@@ -66,6 +68,12 @@ public class StateTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Runs a command and shows the screen it starts. */
+    static <T extends Activity> T open(Main main, int code, Class<T> screen) {
+        CommandDispatcher.dispatchCommand(-1, code);
+        return next(main, screen).get();
     }
 
     /** Runs a command as a menu line does and shows the menu screen it opens. */
@@ -114,9 +122,7 @@ public class StateTest {
         for (String file : new String[] {"fr.AZL", "empty.AZL"}) {
             pick(menu(main, 1910), "Load Language File");
             AndroidFileBrowser browser = next(main, AndroidFileBrowser.class).get();
-            int i = 0;
-            while (!file.equals(browser.getListAdapter().getItem(i))) i++;
-            browser.getListView().performItemClick(null, i, i);
+            RoutesTest.pick(browser, file);
             for (int t = 0; t < 500 && !browser.isFinishing(); t++) {
                 Thread.sleep(10);
                 idle();

@@ -1,5 +1,9 @@
 package VelreLia.Main;
 
+import static VelreLia.Main.RoutesTest.command;
+import static VelreLia.Main.RoutesTest.item;
+import static VelreLia.Main.StateTest.open;
+import static VelreLia.Main.StateTest.press;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.location.Location;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
@@ -102,35 +103,10 @@ public class TracksTest {
         new GpsLocationListener().onLocationChanged(l);
     }
 
-    static void command(int code) {
-        CommandDispatcher.dispatchCommand(-1, code);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    <T extends android.app.Activity> T open(int code, Class<T> screen) {
-        command(code);
-        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    static RoboMenuItem item(int id) {
-        RoboMenuItem item = new RoboMenuItem(id);
-        item.setTitleCondensed("-");
-        return item;
-    }
-
     @Test
     public void pltFromTheBrowserIsDrawnAndListed() throws Exception {
         walk();
-        AndroidFileBrowser b = open(1300, AndroidFileBrowser.class);
-        for (int i = 0; i < b.getListAdapter().getCount(); i++) {
-            if (b.getListAdapter().getItem(i).equals("walk.plt")) b.onListItemClick(b.getListView(), null, i, i);
-        }
-        for (int i = 0; i < 500 && AppState.message == null; i++) Thread.sleep(10L);
+        GpxTest.load(main, 1300, "walk.plt");
         assertEquals("Track File Loaded", AppState.message);
         Rec c = new Rec();
         TrackLog.drawUserTracks(c, new Paint());
@@ -138,7 +114,7 @@ public class TracksTest {
         assertEquals(Color.BLUE, c.color);
         assertEquals(3 * AppState.displayScale * 1.7f + 0.5f, c.width, 1e-4);
         assertEquals(cLib.CircleDistanceMeters(50, 8, 50.002, 8), cLib.trGetTrackDistance(TrackLog.trackPointCounts[0]), 1e-6);
-        String label = open(1804, UserTrackList.class).trackLabels[0];
+        String label = open(main, 1804, UserTrackList.class).trackLabels[0];
         assertTrue(label, label.contains("Length: 222 m  (3 points)"));
         assertTrue(label, label.contains("Start: 100 m - End: 150 m\n     Elevation Min: 100 m - Max: 200 m"));
         assertTrue(label, label.contains("Gain: 100 m - Loss: 50.0 m"));
@@ -149,7 +125,7 @@ public class TracksTest {
         int slot = list(walk(), cLib.trLoadTrackFile(walk(), 0), 0);
         list(AppState.dataFolder + "/t.gpx", cLib.trAddTrack(new double[] {50, 50.01}, new double[] {8, 8},
                 new double[] {100, -777}, null, 2), 1);
-        UserTrackList l = open(1804, UserTrackList.class);
+        UserTrackList l = open(main, 1804, UserTrackList.class);
         l.contextPosition = 0;
         l.onMenuItemSelected(0, item(1));
         UserTrackEdit e = Robolectric.buildActivity(UserTrackEdit.class, shadowOf(l).getNextStartedActivity()).setup().get();
@@ -169,7 +145,7 @@ public class TracksTest {
 
         l.selectedIndex = 0;
         l.onMenuItemSelected(0, item(3));
-        yes();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, TrackLog.trackCount);
         assertEquals(0, cLib.trNumUserTrackPoints(slot));
         l.onMenuItemSelected(0, item(4));
@@ -181,7 +157,7 @@ public class TracksTest {
         int a = list(walk(), cLib.trLoadTrackFile(walk(), 0), 0);
         int b = list(walk(), cLib.trLoadTrackFile(walk(), 0), 0);
         command(1301);
-        yes();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, TrackLog.trackCount);
         assertEquals(0, cLib.trNumUserTrackPoints(a) + cLib.trNumUserTrackPoints(b));
     }
@@ -201,7 +177,7 @@ public class TracksTest {
         assertEquals(51.0021, cLib.trGetUserTrackLat(slot, 7), 1e-9);
         assertEquals(328.1, cLib.trGetUserTrackAlt(slot, 0), 1e-9);
         command(1073);
-        yes();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(AppState.dataFolder + "/TrackTail2.ttb").exists());
         assertEquals(0, TrackLog.tailCount);
     }

@@ -1,18 +1,17 @@
 package VelreLia.Main;
 
+import static VelreLia.Main.StateTest.open;
+import static VelreLia.Main.StateTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.media.SoundPool;
-import android.os.Looper;
-import android.widget.ListAdapter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -21,10 +20,8 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaypointsTest {
@@ -34,14 +31,8 @@ public class WaypointsTest {
     @Before
     public void setUp() throws Exception {
         main = MainStartTest.start();
-        cLib.wpDeleteAllWaypoints();
-        MapLoader.map = new MapLoader.MapFile();
-        // the blank calibration: lon -0.1, lat 51.5 at the centre of a 480 x 800 screen
-        AppState.mapCentreX = 179900;
-        AppState.mapCentreY = 38500;
-        AppState.screenWidth = 480;
-        AppState.screenHeight = 800;
-        AppState.zoomIndex = AppState.zoomIndexFor(100);
+        // no waypoints; the blank calibration: lon -0.1, lat 51.5 at the centre of a 480 x 800 screen
+        GpxTest.clear();
         AppState.gpsOn = false;
         AppState.message = null;
     }
@@ -58,46 +49,20 @@ public class WaypointsTest {
         out.close();
     }
 
-    <T extends Activity> T open(int code, Class<T> screen) {
-        CommandDispatcher.dispatchCommand(-1, code);
-        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    void clickRow(android.app.ListActivity list, String text) {
-        ListAdapter a = list.getListAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getItem(i).toString().contains(text)) list.getListView().performItemClick(null, i, i);
-        }
-    }
-
-    void loadFromBrowser(String name) throws Exception {
-        AndroidFileBrowser browser = open(1237, AndroidFileBrowser.class);
-        clickRow(browser, name);
-        for (int i = 0; i < 500 && !browser.isFinishing(); i++) {
-            Thread.sleep(10L);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void wptFileFromTheBrowserShowsOnTheMapAndInTheList() throws Exception {
         wpt("load.wpt", line("Home", 51.5, -0.1), line("Mill", 51.501, -0.1));
-        loadFromBrowser("load.wpt");
+        GpxTest.load(main, 1237, "load.wpt");
         assertEquals("Waypoint File Loaded", AppState.message);
         int[] onScreen = new int[1002];
         assertEquals(2, cLib.wpScreenWps(onScreen, AppState.screenWidth, AppState.screenHeight, AppState.mapCentreX,
                 AppState.mapCentreY, AppState.getMapScale(), 0, 0, 0));
         assertEquals("Mill", cLib.wpGetName(onScreen[1]));
         WaypointRenderer.drawWaypoints(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)), new Paint());
-        assertTrue(open(1110, wpList.class).getListAdapter().getItem(0).toString().contains("Home"));
+        assertTrue(open(main, 1110, wpList.class).getListAdapter().getItem(0).toString().contains("Home"));
 
         while (cLib.waypointCount < cLib.wpMax - 1) cLib.createWaypoint(0, 0, 0, 0, "", 0);
-        loadFromBrowser("load.wpt");
+        GpxTest.load(main, 1237, "load.wpt");
         assertEquals("Number Waypoints Exceeded", AppState.message);
         assertEquals(cLib.wpMax, cLib.waypointCount);
     }
@@ -106,9 +71,9 @@ public class WaypointsTest {
     public void listsOfferShowEditDeleteAndNavigate() throws Exception {
         cLib.createWaypoint(52.0, 1.0, -777, 0, "Far", 0);
         cLib.createWaypoint(51.5, -0.1, -777, 0, "Near", 0);
-        assertTrue(open(1110, wpList.class).wpLabels[0].contains("Far"));
-        assertTrue(open(537, wpList.class).wpLabels[0].contains("Near"));
-        wpList list = open(1803, wpList.class);
+        assertTrue(open(main, 1110, wpList.class).wpLabels[0].contains("Far"));
+        assertTrue(open(main, 537, wpList.class).wpLabels[0].contains("Near"));
+        wpList list = open(main, 1803, wpList.class);
         assertTrue(list.wpLabels[0].contains("Near"));
 
         list.selectedIndex = 0;
@@ -121,12 +86,12 @@ public class WaypointsTest {
         list.onMenuItemSelected(0, new RoboMenuItem(2));
         list.nameEdit.setText("Moved");
         list.latEdit.setText("52.5");
-        click(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Moved", cLib.wpGetName(0));
         assertEquals(52.5, cLib.wpGetLat(0), 1e-9);
 
         list.onMenuItemSelected(0, new RoboMenuItem(3));
-        click(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, cLib.waypointCount);
         assertEquals(0, cLib.wpGetWpNumberFromName("Near"));
     }
@@ -135,13 +100,13 @@ public class WaypointsTest {
     public void exportThenLoadBackFromTheSetListGivesTheSameFields() throws Exception {
         wpt("in.wpt", line("Home\u00d1 Sweet", 51.5, -0.1));
         assertEquals(0, cLib.wpImportWpFile(AppState.dataFolder + "/in.wpt"));
-        wpExport export = open(1122, wpExport.class);
+        wpExport export = open(main, 1122, wpExport.class);
         export.nameEdit.setText("out");
         export.findViewById(R.id.fe_save).performClick();
         cLib.wpDeleteAllWaypoints();
 
-        wpSetList sets = open(1228, wpSetList.class);
-        clickRow(sets, "out.wpt");
+        wpSetList sets = open(main, 1228, wpSetList.class);
+        EngineTest.click(sets, "out.wpt");
         assertEquals("Waypoint File Loaded", AppState.message);
         assertEquals(1, cLib.waypointCount);
         assertEquals("Home, Sweet", cLib.wpGetName(0));
@@ -162,10 +127,10 @@ public class WaypointsTest {
     public void deleteAllAsksFirstAndClearDoesNot() throws Exception {
         cLib.createWaypoint(51.5, -0.1, -777, 0, "A", 0);
         CommandDispatcher.dispatchCommand(-1, 1123);
-        click(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, cLib.waypointCount);
         CommandDispatcher.dispatchCommand(-1, 1123);
-        click(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, cLib.waypointCount);
 
         cLib.createWaypoint(51.5, -0.1, -777, 0, "A", 0);
