@@ -262,7 +262,6 @@ final class MapLoader {
 			AppState.zoomIndex--;
 			showZoom();
 		}
-		AppState.zoomChanged = true;
 		MainView.refresh();
 	}
 
@@ -274,7 +273,6 @@ final class MapLoader {
 			AppState.zoomIndex++;
 			showZoom();
 		}
-		AppState.zoomChanged = true;
 		MainView.refresh();
 	}
 
