@@ -51,31 +51,30 @@ public class Gpx_Export extends wpExport {
                 out.write("</wpt>\n");
             }
 
-            // Route
+            // Route (the route store holds WGS 84)
             int routeCount = cLib.rtGetRouteNumWp();
             if (routeCount > 0) {
                 out.write("<rte><name>" + xml(cLib.rtGetRouteName()) + "</name>\n");
                 for (int i = 0; i < routeCount; i++) {
-                    double lat = cLib.rtGetRouteWpLat(i);
-                    double lon = cLib.rtGetRouteWpLon(i);
-                    out.write("<rtept lat=\"" + positionFormat.format(cLib.latMap2WGS84(lat, lon)) + "\" lon=\"" + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + "\">");
+                    double[] p = cLib.routeWps.get(i);
+                    out.write("<rtept lat=\"" + positionFormat.format(p[0]) + "\" lon=\"" + positionFormat.format(p[1]) + "\">");
                     out.write("<name>" + xml(cLib.rtGetWpName(i)) + "</name></rtept>\n");
                 }
                 out.write("</rte>\n");
             }
 
-            // User tracks (TrackLog keeps each track's cLib slot in trackPointCounts)
+            // User tracks (TrackLog keeps each track's cLib slot in trackPointCounts; the slot holds
+            // WGS 84)
             for (int t = 0; t < TrackLog.trackCount; t++) {
                 int slot = TrackLog.trackPointCounts[t];
                 String title = TrackLog.trackTitles[t];
                 if (TrackLog.trackVisible[t] != 1 || title == null || title.length() == 0) title = new File(TrackLog.trackPaths[t]).getName().replaceFirst("[.][^.]+$", "");
                 out.write("<trk><name>" + xml(title) + "</name><trkseg>\n");
+                cLib.UserTrack track = cLib.trSlot(slot);
                 int points = cLib.trNumUserTrackPoints(slot);
                 for (int i = 0; i < points; i++) {
-                    if (i > 0 && cLib.trSlot(slot).seg[i] == 1) out.write("</trkseg><trkseg>\n");
-                    double lat = cLib.trGetUserTrackLat(slot, i);
-                    double lon = cLib.trGetUserTrackLon(slot, i);
-                    out.write("<trkpt lat=\"" + positionFormat.format(cLib.latMap2WGS84(lat, lon)) + "\" lon=\"" + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + "\">");
+                    if (i > 0 && track.seg[i] == 1) out.write("</trkseg><trkseg>\n");
+                    out.write("<trkpt lat=\"" + positionFormat.format(track.lat[i]) + "\" lon=\"" + positionFormat.format(track.lon[i]) + "\">");
                     double altitude = cLib.trGetUserTrackAlt(slot, i);
                     if (altitude != -777) out.write("<ele>" + elevationFormat.format(altitude / 3.2808) + "</ele>");
                     out.write("</trkpt>\n");

@@ -36,11 +36,11 @@ class RouteSaveClickListener implements View.OnClickListener {
                 out.write("H2,WGS 84\r\n");
                 out.write("H3," + cLib.rtGetRouteName().replace(',', (char) 209) + ",,0\r\n");
                 for (int i = 0; i < cLib.rtGetRouteNumWp(); i++) {
-                    double lat = cLib.rtGetRouteWpLat(i);
-                    double lon = cLib.rtGetRouteWpLon(i);
+                    // the route store holds WGS 84, as the file does
+                    double[] p = cLib.routeWps.get(i);
                     out.write("W," + cLib.rtGetWpName(i).replace(',', (char) 209) + ","
-                            + positionFormat.format(cLib.latMap2WGS84(lat, lon)) + ","
-                            + positionFormat.format(cLib.lonMap2WGS84(lat, lon)) + ",0\r\n");
+                            + positionFormat.format(p[0]) + ","
+                            + positionFormat.format(p[1]) + ",0\r\n");
                 }
             } finally {
                 out.close();
