@@ -44,8 +44,9 @@ final class LocationProcessor {
         }
         double lat = AppState.gpsLatWgs84;
         double lon = AppState.gpsLonWgs84;
-        AppState.gpsLat = cLib.latWGS842Map(lat, lon);
-        AppState.gpsLon = cLib.lonWGS842Map(lat, lon);
+        double[] mapPosition = cLib.convertDatum(lat, lon, 0, MapLoader.map.datum);
+        AppState.gpsLat = mapPosition[0];
+        AppState.gpsLon = mapPosition[1];
         AppState.gpsActive = true;
         AppState.gpsOn = true;
         AppState.fixValue = 1;

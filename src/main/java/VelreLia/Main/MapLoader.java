@@ -242,7 +242,7 @@ final class MapLoader {
 	static void openLastMap() {
 		if (!new File(AppState.mapFolder).isDirectory()) {
 			AppState.mapFolder = AppState.appFolder + "/Maps";
-			new File(AppState.mapFolder).mkdirs();
+			AppState.createFolder(AppState.mapFolder);
 			AppState.saveSettings();
 			Main.mainHandler.sendEmptyMessage(54330);
 		}

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -42,17 +40,9 @@ public class rt2WpEdit extends Activity implements View.OnClickListener {
 
         // Localise
         setTitle(Translator.translate((String) getTitle()));
-        int[] labels = { R.id.rwe_name_label, R.id.rwe_lat_label, R.id.rwe_lon_label };
-        for (int id : labels) {
-            TextView tv = (TextView) findViewById(id);
-            tv.setText(Translator.translate((String) tv.getText()));
-        }
-        Button btn = (Button) findViewById(R.id.rwe_save);
-        btn.setText(Translator.translate((String) btn.getText()));
-        btn.setOnClickListener(this);
-        btn = (Button) findViewById(R.id.rwe_cancel);
-        btn.setText(Translator.translate((String) btn.getText()));
-        btn.setOnClickListener(this);
+        Translator.translateTexts(getWindow(), R.id.rwe_name_label, R.id.rwe_lat_label, R.id.rwe_lon_label, R.id.rwe_save, R.id.rwe_cancel);
+        findViewById(R.id.rwe_save).setOnClickListener(this);
+        findViewById(R.id.rwe_cancel).setOnClickListener(this);
 
         nameEdit = (EditText) findViewById(R.id.rwe_name);
         nameEdit.setText(cLib.rtGetWpName(wpIndex));
