@@ -50,7 +50,6 @@ final class LocationProcessor {
         AppState.gpsActive = true;
         AppState.gpsOn = true;
         AppState.fixValue = 1;
-        AppState.locationReady = true;
 
         // distance from the previous fix: trip distance and the odometers that are on
         if (AppState.lastLat != -777.0) {

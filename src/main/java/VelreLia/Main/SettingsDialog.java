@@ -99,6 +99,9 @@ class SettingsDialog extends AlertDialog implements DialogInterface.OnClickListe
 		if (type == 1)
 		{
 			AppState.positionFormat = spinners[0].getSelectedItemPosition();
+			// Picking UTM turns UTM on; MainHandler code 71 runs its check as at start
+			AppState.utmEnabled = AppState.positionFormat == 3;
+			if (AppState.utmEnabled) Main.handler.sendEmptyMessage(71);
 		}
 		AppState.saveSettings();
 		MainView.refresh();

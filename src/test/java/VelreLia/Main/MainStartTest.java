@@ -17,6 +17,7 @@ public class MainStartTest {
 
     /** Starts Main and runs the UI thread until InitThread's code 40 has called onReady. */
     static Main start() throws InterruptedException {
+        AppState.locationReady = true; // as in a new process: UtmConfirmListener clears it for that run
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         long end = System.currentTimeMillis() + 20000L;
         while (!Main.ready && System.currentTimeMillis() < end) {

@@ -190,4 +190,35 @@ public class PositionTest {
         fix(40.0, 0.0, null, 0f);
         assertEquals(0L, Main.locationTicks);
     }
+
+    /** Position Format UTM, from cfg_general: the licence notice shows; after its OK fixes no longer update the map. */
+    private void positionFormat(int format) {
+        StateTest.pick(StateTest.menu(main, 1151), "General Settings");
+        cfg_general g = StateTest.next(main, cfg_general.class).get();
+        g.findViewById(R.id.gen_position_format).performClick();
+        g.dialog.spinners[0].setSelection(format);
+        g.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void utmFormatRunsTheLicenceCheckWhoseNoticeStopsPositionUpdates() throws Exception {
+        positionFormat(3);
+        assertTrue(AppState.utmEnabled && MainView.utmDialogShowing);
+        StateTest.press(AlertDialog.BUTTON_POSITIVE);
+        AppState.gpsFix = false;
+        fix(51.0, 7.0, 100.0, 10f);
+        assertEquals(51.0, AppState.gpsLatWgs84, 1e-9);
+        assertFalse(AppState.locationReady || AppState.gpsFix);
+        // a restart with UTM still chosen runs the check again
+        main = StateTest.restart();
+        assertTrue(MainView.utmDialogShowing);
+        StateTest.press(AlertDialog.BUTTON_POSITIVE);
+        positionFormat(0);
+        assertFalse(AppState.utmEnabled || MainView.utmDialogShowing);
+        main = StateTest.restart();
+        assertFalse(MainView.utmDialogShowing);
+        fix(51.0, 7.0, 100.0, 10f);
+        assertTrue(AppState.gpsFix);
+    }
 }
