@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Timer;
@@ -30,7 +31,8 @@ import java.util.Timer;
  * "menu") or as buttons in a FlowLayout ("toolbar"), or the routes of an .RTE file ("rte", DatFile
  * is then the file's full path). A menu line is a caption and, after its last comma, what it runs:
  * a command code for CommandDispatcher, "screen:NAME" for a settings screen, "browser:MODE" for
- * the file browser in that mode, or "reset" for reset settings. Lines without a comma are skipped.
+ * the file browser in that mode, "toggle:NAME" to switch the boolean setting NAME of AppState on
+ * or off, or "reset" for reset settings. Lines without a comma are skipped.
  */
 public class MainMenus extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener, Runnable
 {
@@ -243,6 +245,12 @@ public class MainMenus extends Activity implements AdapterView.OnItemClickListen
 			return;
 		}
 		
+		if (code.startsWith("toggle:"))
+		{
+			toggle(captions[index], code.substring(7));
+			return;
+		}
+		
 		boolean browser = code.startsWith("browser:");
 		int number;
 		try
@@ -265,6 +273,29 @@ public class MainMenus extends Activity implements AdapterView.OnItemClickListen
 		{
 			CommandDispatcher.dispatchCommand(-1, number);
 		}
+	}
+	
+	/**
+	 * Switches the boolean setting name, says "CAPTION is ON" or "CAPTION is OFF", saves the
+	 * settings and redraws the main view.
+	 */
+	static void toggle(String caption, String name)
+	{
+		try
+		{
+			Field setting = AppState.class.getDeclaredField(name);
+			boolean on = !setting.getBoolean(null);
+			setting.setBoolean(null, on);
+			AppState.clearMessage();
+			AppState.showMessage(caption + " " + Translator.translate(on ? "is ON" : "is OFF"));
+		}
+		catch (Exception e)
+		{
+			AppState.showMessage(Translator.translate("Unknown menu command") + " toggle:" + name);
+			return;
+		}
+		AppState.saveSettings();
+		AppState.refreshDisplay();
 	}
 	
 	static Class<?> screenClass(String name)

@@ -132,6 +132,22 @@ public class MenusTest {
         assertEquals("Charge Mode 80 turbo", field(568).trim());
     }
 
+    /** Issue 18: a toggle line switches its setting, says so, and the setting outlives a restart. */
+    @Test
+    public void aToggleLineSwitchesItsSettingAndKeepsIt() throws Exception {
+        Main main = MainStartTest.start();
+        pick(menu(main, 1902), "Range Rings");
+        assertTrue(AppState.rangeRingsEnabled);
+        assertEquals("Range Rings is ON", AppState.message);
+        main = restart();
+        assertTrue(AppState.rangeRingsEnabled);
+        pick(menu(main, 1902), "Range Rings");
+        assertFalse(AppState.rangeRingsEnabled);
+        assertEquals("Range Rings is OFF", AppState.message);
+        restart();
+        assertFalse(AppState.rangeRingsEnabled);
+    }
+
     @Test
     public void anEditedMenuFileShowsItsChange() throws Exception {
         Main main = MainStartTest.start();

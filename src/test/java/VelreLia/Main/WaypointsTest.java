@@ -153,6 +153,7 @@ public class WaypointsTest {
         // from the names list: NamesTest; from an SMS: SmsNetworkTest (both through this store)
     }
 
+    /** The alarm switched on and off from its Waypoints Menu line (issue 18). */
     @Test
     public void proximityEnteredOnceAndAgainAfterLeaving() throws Exception {
         Field f = SoundPlayer.class.getDeclaredField("soundPool");
@@ -162,10 +163,12 @@ public class WaypointsTest {
         wpt("bell.wpt", line("Bell", 51.5, -0.1));
         MapLoader.map.datum = 4; // a map not in WGS 84: the fix is compared in the map's datum
         cLib.wpImportWpFile(AppState.dataFolder + "/bell.wpt");
-        AppState.proximityAlarm = true;
-        double[] lats = { 51.51, 51.5005, 51.5, 51.51, 51.5 };
-        boolean[] entered = { false, true, false, false, true };
+        StateTest.pick(StateTest.menu(main, 1903), "Proximity Alarm");
+        double[] lats = { 51.51, 51.5005, 51.5, 51.51, 51.5, 51.51, 51.5 };
+        boolean[] entered = { false, true, false, false, true, false, false };
         for (int i = 0; i < lats.length; i++) {
+            // switched off from the same menu line: entering again plays and says nothing
+            if (i == 5) StateTest.pick(StateTest.menu(main, 1903), "Proximity Alarm");
             AppState.message = null;
             shadowOf(pool).clearPlayed();
             AppState.gpsLatWgs84 = lats[i];
