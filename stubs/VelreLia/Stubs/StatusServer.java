@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * A stand-in for the dish's status server (StatusFileDownloader fetches
@@ -19,6 +21,8 @@ import java.nio.file.Files;
 public final class StatusServer {
 
     final HttpServer server;
+    // more than one thread: the speed test opens a second connection before the first is read
+    final ExecutorService executor = Executors.newFixedThreadPool(4);
 
     /** Starts serving folder on port (0: a free port, see port()). */
     public StatusServer(final File folder, int port) throws IOException {
@@ -33,6 +37,7 @@ public final class StatusServer {
                 exchange.close();
             }
         });
+        server.setExecutor(executor);
         server.start();
     }
 
@@ -42,6 +47,7 @@ public final class StatusServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {

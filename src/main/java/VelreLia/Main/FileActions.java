@@ -10,7 +10,7 @@ final class FileActions {
     /**
      * Reads the pages of pageFile1 (the default page file of the app folder when none is set) and
      * then those of pageFile2, and shows the first page of the file picked last (browser mode 4 or
-     * 5); at start, page 1.
+     * 5), whose choice is saved with the settings; at start, page 1.
      */
     static void onPageFileLoaded() {
         String first = AppState.pageFile1;
@@ -18,6 +18,7 @@ final class FileActions {
         int firstPages = cLib.pgLoadPageFile(first, false);
         if (AppState.pageFile2.length() > 0) cLib.pgLoadPageFile(AppState.pageFile2, true);
         boolean second = AppState.pageFileChanged && AndroidFileBrowser.mode == 5 && cLib.MaxPages() > firstPages;
+        if (AppState.pageFileChanged) AppState.saveSettings();
         AppState.pageFileChanged = false;
         TrackLogger.selectPage(second ? firstPages + 1 : 1, 1);
     }

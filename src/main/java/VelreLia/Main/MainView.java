@@ -96,6 +96,7 @@ public class MainView extends View {
     private Paint reset() {
         paint.reset();
         paint.setAntiAlias(true);
+        paint.setTextAlign(Paint.Align.LEFT);
         return paint;
     }
 

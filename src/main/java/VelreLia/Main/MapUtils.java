@@ -95,10 +95,12 @@ final class MapUtils {
     }
 
     /**
-     * A language file was loaded (FileLanguageLoadThread, a worker thread): the main screen and
-     * Main's options menu are made again in it; open menus follow through MainMenus.refresh.
+     * A language file was loaded (FileLanguageLoadThread, a worker thread): the choice is saved for
+     * the next start, and the main screen and Main's options menu are made again in it; open menus
+     * follow through MainMenus.refresh.
      */
     static void applyLanguage() {
+        AppState.saveSettings();
         final Main main = (Main) AppState.view.getContext();
         main.runOnUiThread(new Runnable() {
             public void run() {

@@ -1028,8 +1028,12 @@ final class cLib {
 			} else if (f[0].equals(rte ? "R" : "H3")) {
 				if (++route == index) routeName = f[rte ? 2 : 1];
 			} else if (f[0].equals("W") && route == index && f.length > k + 2) {
-				routeWpNames.add(f[k]);
-				routeWps.add(convertDatum(Double.parseDouble(f[k + 1]), Double.parseDouble(f[k + 2]), datum, 0));
+				try {
+					double[] wp = convertDatum(Double.parseDouble(f[k + 1]), Double.parseDouble(f[k + 2]), datum, 0);
+					routeWpNames.add(f[k]);
+					routeWps.add(wp);
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 		AppState.routeWaypointCount = routeWps.size();

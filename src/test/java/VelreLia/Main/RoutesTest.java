@@ -80,6 +80,7 @@ public class RoutesTest {
         GpxTest.write("r.rte", "OziExplorer Route File Version 1.0\nWGS 84\nReserved 1\nReserved 2\n"
                 + "R,  1,First,,255\nW,  1,  1,  1,F1, 49.0, 7.0,36000,0,1,3,0,65535,,0,0\n"
                 + "R,  2,Second,,255\nW,  2,  1,  2,T1, 51.0, 9.0,36000,0,1,3,0,65535,,0,0\n"
+                + "W,  2,  2,  3,TX, forty-seven, 9.0,36000,0,1,3,0,65535,,0,0\n"
                 + "W,  2,  2,  3,T2, 51.5, 9.5,36000,0,1,3,0,65535,,0,0\n");
         AndroidFileBrowser browser = Robolectric.buildActivity(AndroidFileBrowser.class).setup().get();
         pick(browser, "r.rte");
@@ -89,6 +90,9 @@ public class RoutesTest {
         assertEquals("Second", cLib.rtGetRouteName());
         assertEquals(1, cLib.rtGetLastWpRoute());
         assertEquals(51.5, cLib.rtGetRouteWpLat(1), 1e-9);
+        // the unreadable line is left out: names and positions stay in step
+        assertEquals(2, cLib.rtGetRouteNumWp());
+        assertEquals("T2", cLib.rtGetWpName(1));
     }
 
     @Test
