@@ -191,7 +191,7 @@ public class PositionTest {
         assertEquals(0L, Main.locationTicks);
     }
 
-    /** Position Format UTM, from cfg_general: the licence notice shows; after its OK fixes no longer update the map. */
+    /** Picks a Position Format in cfg_general, opened from the Configuration Menu, and presses OK. */
     private void positionFormat(int format) {
         StateTest.pick(StateTest.menu(main, 1151), "General Settings");
         cfg_general g = StateTest.next(main, cfg_general.class).get();
@@ -201,6 +201,7 @@ public class PositionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Issue 20: UTM runs the licence check; after the notice's OK, fixes no longer update the map. */
     @Test
     public void utmFormatRunsTheLicenceCheckWhoseNoticeStopsPositionUpdates() throws Exception {
         positionFormat(3);
