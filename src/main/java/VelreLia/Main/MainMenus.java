@@ -277,12 +277,14 @@ public class MainMenus extends Activity implements AdapterView.OnItemClickListen
 	
 	/**
 	 * Switches the boolean setting name, says "CAPTION is ON" or "CAPTION is OFF", saves the
-	 * settings and redraws the main view.
+	 * settings and redraws the main view. Only saved settings switch, and not utmEnabled, which
+	 * only the Position Format choice sets.
 	 */
 	static void toggle(String caption, String name)
 	{
 		try
 		{
+			if (name.equals("utmEnabled") || !Arrays.asList(AppState.SETTINGS).contains(name)) throw new NoSuchFieldException(name);
 			Field setting = AppState.class.getDeclaredField(name);
 			boolean on = !setting.getBoolean(null);
 			setting.setBoolean(null, on);

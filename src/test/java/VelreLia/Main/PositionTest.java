@@ -20,6 +20,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,6 +214,15 @@ public class PositionTest {
         fix(51.0, 7.0, 100.0, 10f);
         assertEquals(51.0, AppState.gpsLatWgs84, 1e-9);
         assertFalse(AppState.locationReady || AppState.gpsFix);
+        // menu lines added by the user can't undo the check (issue 23)
+        File menu = new File(AppState.appFolder, "Waypoints Menu/Waypoints Menu.dat");
+        String lines = new String(Files.readAllBytes(menu.toPath()));
+        StateTest.write(menu, lines + "\nResume Fixes,toggle:locationReady\nUTM Off,toggle:utmEnabled\n");
+        StateTest.pick(StateTest.menu(main, 1903), "Resume Fixes");
+        assertEquals("Unknown menu command toggle:locationReady", AppState.message);
+        StateTest.pick(StateTest.menu(main, 1903), "UTM Off");
+        assertEquals("Unknown menu command toggle:utmEnabled", AppState.message);
+        assertTrue(AppState.utmEnabled && !AppState.locationReady);
         // a restart with UTM still chosen runs the check again
         main = StateTest.restart();
         assertTrue(MainView.utmDialogShowing);
