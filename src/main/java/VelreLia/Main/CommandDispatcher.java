@@ -1278,7 +1278,7 @@ public class CommandDispatcher {
     private static void cmd0072() {
 		// Log Track to File
 		if (AppState.trackLogOn) {
-      	   // trackLogOn is left true here; only trackLogStopped records the stop.
+      	   AppState.trackLogOn = false;
       	   cLib.trForceTrackLogStop(1);
       	   AppState.trackLogStopped = true;
 		} else {

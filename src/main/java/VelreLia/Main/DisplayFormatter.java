@@ -677,8 +677,9 @@ public class DisplayFormatter {
 				secs = (long) (typeSpeed + 0.5);
 			}
 			// The one-day limit is tested on travel time, before the current epoch seconds are
-			// added for eta. Zero speed or more than 86400 s gives ">24hrs".
-			if (alongTrackSpeed != 0 && secs <= 86400) {
+			// added for eta. No forward speed (zero, moving away or no value) or more than 86400 s
+			// gives ">24hrs".
+			if (alongTrackSpeed > 0 && secs <= 86400) {
 				if (type.equals("eta")) {
 					begin = System.currentTimeMillis() / 1000;
 					secs = secs + begin;
@@ -817,6 +818,7 @@ public class DisplayFormatter {
 			break;
 		case 115:
 			if (Globals.gpsActive == true) {
+				updateWgs84Position();
 				str = formatBearing(key, Globals.gpsHeading, latitude, longitude);
 			} else {
 				str = "";
@@ -1030,7 +1032,7 @@ public class DisplayFormatter {
 				updateMapPosition();
 				srtm = cLib.srtmGetElevation(latitude, longitude);
 				if (srtm == -9999) {
-					str = Lang.msgNoElevation;
+					str = Lang.get(Lang.msgNoElevation);
 				} else if (srtm == -9998) {
 					str = "";
 				} else {

@@ -12,17 +12,18 @@ class FileLanguageLoadThread extends Thread
 	@Override
 	public void run()
 	{
+		boolean loaded = false;
 		try
 		{
-			// Load failures are swallowed. The handler is still signalled and the path is still
-			// recorded as loaded.
-			Translator.loadLanguage(AndroidFileBrowser.selectedPath);
+			// The handler is signalled either way; a file that did not load is not recorded.
+			loaded = Translator.loadLanguage(AndroidFileBrowser.selectedPath);
 		}
 		catch (Exception e)
 		{
 		}
 
 		browser.handler.sendEmptyMessage(0);
+		if (!loaded) return;
 
 		AppState.showMessage(Translator.translate("Language File Loaded - VelreLia must be Restarted"));
 		AppState.languageName = AndroidFileBrowser.selectedPath;

@@ -9,13 +9,23 @@ class FileLoadThread
     
     @Override
     public void run() {
-        progressDialog =
-                ProgressDialog.show(parentFileBrowser,
-                        "Title", "Message", true);
+        // The dialog is shown and closed on the browser's UI thread, which has the looper a dialog
+        // needs; both run there in turn, before message 0.
+        parentFileBrowser.runOnUiThread(new Runnable() {
+            public void run() {
+                progressDialog =
+                        ProgressDialog.show(parentFileBrowser,
+                                "Title", "Message", true);
+            }
+        });
         // Reads AndroidFileBrowser.selectedPath when run starts, not when the thread is created.
         FileUtils.loadFile(AndroidFileBrowser.selectedPath);
-        progressDialog.dismiss();
-        // Message 0 tells the browser's handler the load ended; it is sent after the dialog
+        parentFileBrowser.runOnUiThread(new Runnable() {
+            public void run() {
+                progressDialog.dismiss();
+            }
+        });
+        // Message 0 tells the browser's handler the load ended; it is handled after the dialog
         // closes.
         parentFileBrowser.handler.sendEmptyMessage(0);
     }

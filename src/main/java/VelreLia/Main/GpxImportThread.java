@@ -24,7 +24,8 @@ class GpxImportThread extends Thread {
             // Import Track GPX
             if(AndroidFileBrowser.mode==14) retVal = GpxLoader.importGpx(AndroidFileBrowser.selectedPath, 3);
         }
-        catch (Exception exception) { }
+        // A failed import shows no message, as a file that is not read (NOT_READ).
+        catch (Exception exception) { retVal = GpxLoader.NOT_READ; }
 
         MyFileBrowser.handler.sendEmptyMessage(0);
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import VelreLia.Main.text.PackedValue;
@@ -99,9 +100,11 @@ final class MainHandler extends Handler {
             ((Activity) AppState.mapView.getContext()).openOptionsMenu();
         }
         // 84 lowers brightness by 0.1 with a floor of 0.1. For example, 0.15 becomes 0.05 and is
-        // raised to 0.1.
+        // raised to 0.1. A window without its own brightness (a negative value) starts from the
+        // system's brightness (0-255), in 84 and 85.
         if (msg.what == 84) {
             WindowManager.LayoutParams params = ((Activity) AppState.mapView.getContext()).getWindow().getAttributes();
+            if (params.screenBrightness < 0) params.screenBrightness = Settings.System.getInt(AppState.mapView.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             AppState.screenBrightness = params.screenBrightness;
             AppState.screenBrightness = (float) (((double) AppState.screenBrightness) - 0.1d);
             if (((double) AppState.screenBrightness) < 0.1d) {
@@ -114,6 +117,7 @@ final class MainHandler extends Handler {
         // cut to 1.0.
         if (msg.what == 85) {
             WindowManager.LayoutParams params2 = ((Activity) AppState.mapView.getContext()).getWindow().getAttributes();
+            if (params2.screenBrightness < 0) params2.screenBrightness = Settings.System.getInt(AppState.mapView.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             AppState.screenBrightness = params2.screenBrightness;
             AppState.screenBrightness = (float) (((double) AppState.screenBrightness) + 0.1d);
             if (((double) AppState.screenBrightness) > 1.0d) {

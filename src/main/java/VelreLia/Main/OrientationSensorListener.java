@@ -85,8 +85,8 @@ class OrientationSensorListener implements SensorEventListener {
         if (SensorManager.getRotationMatrix(this.mainActivity.rotationMatrix, null, this.mainActivity.gravity, this.mainActivity.geomagnetic)) {
             SensorManager.getOrientation(this.mainActivity.rotationMatrix, this.mainActivity.orientation);
             float azimuth = (float) Math.toDegrees((double) this.mainActivity.orientation[0]);
-            float pitch = (float) Math.toDegrees((double) this.mainActivity.orientation[1]);
-            float roll = (float) Math.toDegrees((double) this.mainActivity.orientation[2]);
+            this.pitch = (float) Math.toDegrees((double) this.mainActivity.orientation[1]);
+            this.roll = (float) Math.toDegrees((double) this.mainActivity.orientation[2]);
             // Display rotation 1, 2 or 3 adds 90, 180 or 270 degrees to the azimuth.
             if (Build.VERSION.SDK_INT >= 8) {
                 switch (this.mainActivity.getWindowManager().getDefaultDisplay().getRotation()) {

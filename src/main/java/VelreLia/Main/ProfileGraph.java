@@ -157,6 +157,8 @@ public class ProfileGraph {
         double[] distances = new double[3000];
         double[] elevations = new double[3000];
         double[] speeds = new double[3000];
+        // 1 where a plotted point follows a segment start, which is not plotted itself
+        int[] plottedSegmentStarts = new int[3000];
 
         double vitessemin, vitessemax;
         double distance;
@@ -336,7 +338,7 @@ public class ProfileGraph {
 
             // A break between segments: the point is neither counted nor plotted, and the previous
             // elevation carries over.
-            if ((e_lat_old == 0 && e_lon_old == 0) || (TrackSettingsStore.latitudes[j] == 0 && TrackSettingsStore.latitudes[j] == 0)) {
+            if ((e_lat_old == 0 && e_lon_old == 0) || (TrackSettingsStore.latitudes[j] == 0 && TrackSettingsStore.longitudes[j] == 0)) {
                 // new segment
                 val = elold;
             } else {
@@ -389,6 +391,7 @@ public class ProfileGraph {
                     k1++;
                 } else {
                     val = elold;
+                    plottedSegmentStarts[k1] = 1;
                 }
             }
 
@@ -488,7 +491,7 @@ public class ProfileGraph {
 
             // At the first point and at each segment start, the open area is closed down to the
             // baseline and filled before a new one begins.
-            if ((TrackSettingsStore.segmentStarts[j] == 1) || flag == true) {
+            if ((plottedSegmentStarts[j] == 1) || flag == true) {
                 if (flag == false) {
                     path.lineTo(pointX, graphTop + graphHeight);
                     path.close();

@@ -49,8 +49,8 @@ public class RangeRingRenderer {
                     .pixelSizeX(AppState.mapCentreLat, AppState.mapCentreLon) / AppState.zoomLevels[AppState.zoomIndex]));
             double radiusY = ((AppState.rangeRingDistance / AppState
                     .pixelSizeY(AppState.mapCentreLat, AppState.mapCentreLon) / AppState.zoomLevels[AppState.zoomIndex]) * i);
-            // At rotation 90 or 180 the x and y radii swap; other rotations keep them.
-            if (AppState.mapRotation == 90 || AppState.mapRotation == 180) {
+            // At rotation 90 or 270 the x and y radii swap; other rotations keep them.
+            if (AppState.mapRotation == 90 || AppState.mapRotation == 270) {
                 double temp = radiusX;
                 radiusX = radiusY;
                 radiusY = temp;

@@ -113,15 +113,15 @@ public class Sms extends BroadcastReceiver
 		try
 		{
 			Intent sentIntent = new Intent(AppState.mapView.getContext(), Sms.class);
-			PendingIntent pi = PendingIntent.getActivity(AppState.mapView.getContext(), 0, sentIntent, 0);
+			PendingIntent pi = PendingIntent.getBroadcast(AppState.mapView.getContext(), 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
 	        SmsManager sm = SmsManager.getDefault();
-	        AppState.showMessage(Translator.translate("SMS position Sent"));
 	        for(int i=0; i<sendCount; i++)
 	        {
 	        	sm.sendTextMessage(sendTo[i], null, sendMessage, pi, null);
 	        }
+	        AppState.showMessage(Translator.translate("SMS position Sent"));
 		}
-		catch( Exception e ){}
+		catch( Exception e ){ return false; }
 		
 		return true;
 	}
@@ -141,6 +141,7 @@ public class Sms extends BroadcastReceiver
     		smsId = "";
     		active = false;
     		autoSend = false;
+    		altInDesc = false;
     		sendCount = 0;
 			
 	    	if(AppState.fileExists(AppState.dataFolder+"/"+"sms_data.txt"))
@@ -258,8 +259,8 @@ public class Sms extends BroadcastReceiver
 		
         Bundle bundle = intent.getExtras();
         
-        // No message bundle
-        if (bundle == null) return;
+        // No message bundle, or no message in it (the sent report of sendPosition)
+        if (bundle == null || bundle.get("pdus") == null) return;
         
         // Process a normal SMS
         Object messages[] = (Object[])bundle.get("pdus");

@@ -24,6 +24,11 @@ public class SoundPlayer {
      */
     private static HashMap soundIds;
 
+    /**
+     * Maps the caller's index to the stream id returned by SoundPool.play, which stopSound stops.
+     */
+    private static HashMap streamIds;
+
     private static AudioManager audioManager;
     private static Context context;
 
@@ -52,6 +57,7 @@ public class SoundPlayer {
 
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
+        streamIds = new HashMap();
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -73,7 +79,7 @@ public class SoundPlayer {
 
         // The index must have been passed to loadSound first; a missing entry unboxes null and
         // throws.
-        soundPool.play((Integer) soundIds.get(index), v, v, 1, loopCount, 1.0f);
+        streamIds.put(index, soundPool.play((Integer) soundIds.get(index), v, v, 1, loopCount, 1.0f));
 
     }
 
@@ -115,7 +121,8 @@ public class SoundPlayer {
 
     public static void stopSound(int index) {
 
-        if (soundPool != null) soundPool.stop((Integer) soundIds.get(index));
+        // A sound not played yet has no stream to stop.
+        if (soundPool != null && streamIds.get(index) != null) soundPool.stop((Integer) streamIds.get(index));
     }
 
     public static void release() {

@@ -35,15 +35,17 @@ final class StatusFileDownloader implements Runnable {
                 e.printStackTrace();
             }
 
+            InputStream is = null;
+            OutputStream fos = null;
             try {
                 File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 URL url = new URL(AppState.statusFileUrl);
                 URLConnection c = url.openConnection();
                 c.connect();
                 int fileLength = c.getContentLength();
-                InputStream is = new BufferedInputStream(url.openStream());
+                is = new BufferedInputStream(url.openStream());
                 NetworkTasks.statusFilePath = root.getAbsolutePath() + "/sl-status.txt";
-                OutputStream fos = new FileOutputStream(NetworkTasks.statusFilePath);
+                fos = new FileOutputStream(NetworkTasks.statusFilePath);
                 // this is the downloader buffer
                 byte[] buffer = new byte[1024];
                 long total = 0;
@@ -57,8 +59,15 @@ final class StatusFileDownloader implements Runnable {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any download error ends this thread for good; polling does not resume.
-                return;
+                // A download error skips this round, with its streams closed; the fields keep
+                // their values and polling goes on two seconds later.
+                try {
+                    if (is != null) is.close();
+                    if (fos != null) fos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+                continue;
             }
 
             // Fields reset to placeholders before parsing, so a key missing from this file shows

@@ -19,7 +19,7 @@ class TrackImportThread extends Thread {
         try {
             if(AndroidFileBrowser.selectedPath.toUpperCase().endsWith(".GPX")) {
                 if(Build.VERSION.SDK_INT>=8) retVal = GpxLoader.importGpx(AndroidFileBrowser.selectedPath, 3);
-                else Global.showMessage(Translator.translate("GPX Import not available with this Android version"));
+                else { Global.showMessage(Translator.translate("GPX Import not available with this Android version")); retVal = -2; }
             } else {
             	retVal = cLib.trLoadTrackFile(AndroidFileBrowser.selectedPath, Global.trackLoadMode);
             	// A successful non-GPX load takes the next TrackLog slot, hidden, and records
@@ -34,7 +34,8 @@ class TrackImportThread extends Thread {
             	}
             }
         } catch (Exception exception) {
-
+            // A failed load shows no message, as an unreadable file (-2) does.
+            retVal = -2;
         }
 
         MyFileBrowser.handler.sendEmptyMessage(0);

@@ -436,8 +436,8 @@ public class TrackLog {
 		Time now = new Time() ;
 		now.setToNow() ;
 		
-		// The name follows the current clock, so a new file is started when the day, month or year
-		// changes. Translated words become part of the file name.
+		// The name follows the current clock, so a new file is started when the day, week, month or
+		// year changes. Translated words become part of the file name.
 		String trackPltfn_Name = AppState.dataFolder+"/TrackLogs/" + "TrackLog" ;
 		// Mode 0 always writes to TrackLog.plt. A mode outside 0-4 gives "TrackLog .plt".
 		if (AppState.trackLogFileMode == 0) {
@@ -452,11 +452,11 @@ public class TrackLog {
 				trackPltfn_Name = trackPltfn_Name + " "+Translator.translate("daily") ;        // daily
 			}
 
-			// The weekly name carries the year, the month and the weekday number 1-7.
+			// The weekly name carries the year and the week of the year, 01 for the week of 1 January,
+			// each week starting on Sunday.
 			if (AppState.trackLogFileMode == 2) {              // per week
 				trackPltfn_Name = trackPltfn_Name + (new DecimalFormat("0000")).format(now.year)+"-" ;
-				trackPltfn_Name = trackPltfn_Name + (new DecimalFormat("00")).format(now.month+1)+" " ;
-				trackPltfn_Name = trackPltfn_Name + (new DecimalFormat("00")).format(now.weekDay+1) ;       // weekDay 0 - 6
+				trackPltfn_Name = trackPltfn_Name + "W" + (new DecimalFormat("00")).format((now.yearDay - now.weekDay + 13) / 7) ;       // yearDay 0 - 365, weekDay 0 - 6 from Sunday
 				trackPltfn_Name = trackPltfn_Name + " "+Translator.translate("weekly") ;       // weekly
 			}
 
@@ -933,7 +933,8 @@ public class TrackLog {
 					
 				  	if (i == 4) {
 				  		p1 = AppState.getField(str, 1, "");
-				  		p2 = AppState.getField(str, 4, "");
+				  		// field 4 and every field after it, such as the UTC offset, stay as they are
+				  		p2 = str.split(",", 4).length > 3 ? str.split(",", 4)[3] : "";
 				  		
 						// Red and blue are swapped with zero alpha. For example, pure red
 						// 0xFFFF0000 gives 255.
@@ -1102,9 +1103,10 @@ public class TrackLog {
 			int j = 0;
 			// Each pass reads one line in the condition and uses the next one. j advances by 2, so
 			// odd tail slots stay zero.
-			while (bra.readLine() != null) {
+			while (j < 3000 && bra.readLine() != null) {
 				
 				String str = bra.readLine();
+				if (str == null) break;
 				
 				String p1 = AppState.getField(str, 1, ""); 
 		  		String p2 = AppState.getField(str, 2, ""); 

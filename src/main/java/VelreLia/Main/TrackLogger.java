@@ -17,6 +17,7 @@ final class TrackLogger {
     }
 
     static void stop() {
+        AppState.trackLogOn = false;
         cLib.trForceTrackLogStop(1);
         AppState.trackLogStopped = true;
     }

@@ -250,7 +250,7 @@ public class UserTrackList extends ListActivity implements View.OnCreateContextM
 				String sPath = AppState.dataFolder+"/"+uStr2;
 				cLib.trSaveTrackFile(sPath,intPt);
 	        	
-	    		AppState.showMessage(Translator.translate("Track File Saved to - "+sPath));
+	    		AppState.showMessage(Translator.translate("Track File Saved to - ")+sPath);
 	        }
 	        break;
         	

@@ -18,12 +18,13 @@ class WaypointImportThread extends Thread {
             if(AndroidFileBrowser.selectedPath.toUpperCase().endsWith(".GPX")) {
                 // GPX import requires API level 8 or above. Older versions only get a message.
                 if(Build.VERSION.SDK_INT>=8) retVal = GpxLoader.importWaypointGpx(AndroidFileBrowser.selectedPath);
-                else an_showUnavailable();
+                else { an_showUnavailable(); retVal = -1; }
             }
             else retVal = cLib.wpImportWpFile(AndroidFileBrowser.selectedPath);
 
         } catch (Exception exception) {
-
+            // A failed import shows no message, as an unreadable file (-1) does.
+            retVal = -1;
         }
 
         MyFileBrowser.handler.sendEmptyMessage(0);

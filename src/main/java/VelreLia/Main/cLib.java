@@ -983,7 +983,6 @@ final class cLib {
 	static void trForceTrackLogStop(int stop) {
 		trLogStopped = stop == 1;
 		trLogSegment = 1;
-		if (trLogStopped) AppState.trackLogOn = false;
 	}
 
 	// ---- routes ----

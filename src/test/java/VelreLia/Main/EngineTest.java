@@ -27,6 +27,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -87,6 +88,14 @@ public class EngineTest {
         assertEquals("A", main.getTitle().toString());
         pick("X.MAP");
         assertEquals("A", cLib.getMapName());
+        MapLoader.map = new MapLoader.MapFile();
+        AndroidFileBrowser b = Robolectric.buildActivity(AndroidFileBrowser.class).setup().get();
+        AndroidFileBrowser.selectedPath = new File(AppState.mapFolder, "A.MAP").getPath();
+        b.loadThread.start();
+        b.loadThread.join();
+        idle();
+        assertEquals("A", cLib.getMapName());
+        assertTrue(b.isFinishing());
         MapLoader.map = new MapLoader.MapFile();
         AppState.mapFilePath = "";
         main = MainStartTest.start();

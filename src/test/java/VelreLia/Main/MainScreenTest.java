@@ -13,6 +13,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,12 +130,20 @@ public class MainScreenTest {
 
     @Test
     public void brightnessAndTransparencyStepsChangeTheWindowAndTheMap() {
+        // the window starts without a brightness of its own: the steps start from the system's
+        Settings.System.putInt(main.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         CommandDispatcher.dispatchCommand(-1, 1216);
         idle();
-        assertEquals(0.1f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.3f, main.getWindow().getAttributes().screenBrightness, 0.001f);
         CommandDispatcher.dispatchCommand(-1, 1217);
         idle();
-        assertEquals(0.2f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.4f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+        WindowManager.LayoutParams none = main.getWindow().getAttributes();
+        none.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        main.getWindow().setAttributes(none);
+        CommandDispatcher.dispatchCommand(-1, 1217);
+        idle();
+        assertEquals(0.5f, main.getWindow().getAttributes().screenBrightness, 0.001f);
         int opaque = render().getPixel(sx(-0.85), sy(50.91));
         CommandDispatcher.dispatchCommand(-1, 1223);
         idle();
@@ -212,6 +222,14 @@ public class MainScreenTest {
             assertEquals(2, r.ovals.size());
             assertEquals(1000 / metresPerPixel * zoom / 100, r.ovals.get(0).width() / 2, 0.5);
             assertEquals(2000 / metresPerPixel * zoom / 100, r.ovals.get(1).width() / 2, 1);
+        }
+        // a half turn keeps the radii on their axes, a quarter turn either way swaps them
+        AppState.zoomIndex = AppState.zoomIndexFor(100);
+        for (int rotation : new int[] {90, 180, 270}) {
+            AppState.mapRotation = rotation;
+            Recorder r = new Recorder();
+            RangeRingRenderer.drawRangeRings(r, new Paint());
+            assertEquals(1000 / (rotation == 180 ? metresPerPixel : 0.00025 * 111195), r.ovals.get(0).width() / 2, 0.5);
         }
     }
 

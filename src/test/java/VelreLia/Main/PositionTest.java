@@ -92,6 +92,23 @@ public class PositionTest {
     }
 
     @Test
+    public void magneticHeadingTakesTheVariationAtThePosition() throws Exception {
+        fix(51.0, 7.0, 100.0, 10f);
+        AppState.bearingUnits = 1;
+        AppState.followPosition = true;
+        DisplayFormatter.updateWgs84Position();
+        String here = StateTest.field(115);
+        // a field before it leaves another position behind: the goto point's sunset
+        AppState.gotoLat = -45.0;
+        AppState.gotoLon = 170.0;
+        DisplayFormatter.formatSunTime(1, 0, 0, 2);
+        String after = StateTest.field(115);
+        AppState.bearingUnits = 0;
+        assertFalse(here, here.startsWith("045"));
+        assertEquals(here, after);
+    }
+
+    @Test
     public void trackingOnKeepsTheMapCentredOffLeavesIt() {
         AppState.mapCentreX = 5;
         fix(10.0, 20.0, 0.0, 0f);

@@ -153,6 +153,7 @@ public class RoutesTest {
         double left = cLib.rtRouteDistance(1, false) + cLib.CircleDistanceMeters(50.005, 8.001, 50.01, 8.0);
         assertEquals(71.5, DisplayFormatter.getCrossTrackDistance(), 0.5);
         assertEquals("00:03:25", DisplayFormatter.formatTimeToWaypoint("ete", "tz", 2, 0, 0, 0, 0, left / 205));
+        assertEquals(">24hrs", DisplayFormatter.formatTimeToWaypoint("ete", "tz", 2, 0, 0, 0, 0, -1.5));
 
         command(1295);
         assertEquals(50.02, AppState.legStartLat, 1e-9);

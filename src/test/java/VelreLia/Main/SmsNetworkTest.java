@@ -40,6 +40,7 @@ public class SmsNetworkTest {
     @Implements(SmsManager.class)
     public static class SentTexts extends ShadowSmsManager {
         static final List<String> sent = new ArrayList<String>();
+        static PendingIntent sentReport;
 
         @Implementation
         protected static SmsManager getDefault() {
@@ -49,6 +50,7 @@ public class SmsNetworkTest {
         @Implementation
         protected void sendTextMessage(String to, String sc, String text, PendingIntent sent1, PendingIntent done) {
             sent.add(to + " " + text);
+            sentReport = sent1;
         }
     }
 
@@ -98,11 +100,19 @@ public class SmsNetworkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(int code, String value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !field(code).equals(value) && System.currentTimeMillis() < end;) {
+    /** The texts of display fields from to to, one space between. */
+    static String shown(int from, int to) {
+        String shown = field(from);
+        for (int code = from + 1; code <= to; code++) shown += " " + field(code);
+        return shown;
+    }
+
+    /** Waits until fields from to to show value, all at once (every app start polls the status file). */
+    static void waitFor(int from, int to, String value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !shown(from, to).equals(value) && System.currentTimeMillis() < end;) {
             Thread.sleep(100);
         }
-        assertEquals(value, field(code));
+        assertEquals(value, shown(from, to));
     }
 
     @Test
@@ -113,6 +123,10 @@ public class SmsNetworkTest {
         command(1293);
         String text = "sms_VelreLia,Bob,51.5000000000,-0.1000000000,12.00";
         assertEquals("[5551 " + text + ", 5552 " + text + "]", SentTexts.sent.toString());
+        // the sent report goes to Sms as a broadcast, which takes it without a message in it
+        assertTrue(SentTexts.sentReport.isBroadcast() && SentTexts.sentReport.isImmutable());
+        SentTexts.sentReport.send();
+        shadowOf(Looper.getMainLooper()).idle();
 
         start(null);
         command(1292);
@@ -179,32 +193,32 @@ public class SmsNetworkTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("VelreLia", 0).edit()
                 .putString("statusFileUrl", "http://127.0.0.1:" + server.port() + "/sl-status.txt").commit();
         start(null);
-        waitFor(540, "11-sv");
-        assertEquals("true,", field(541));
-        assertEquals("3-fix", field(542));
-        assertEquals("35-p", field(543));
-        assertEquals("3600-up", field(544));
-        assertEquals("22-fp", field(545));
-        assertEquals("Online", field(546));
+        waitFor(540, 546, "11-sv true, 3-fix 35-p 3600-up 22-fp Online");
 
         write(new File(folder, "sl-status.txt"), "{\n\"uptimeS\": 5,\n\"cause\": \"NO_SCHEDULE\",\n}\n");
-        waitFor(546, "NO_SCHEDULE");
+        waitFor(546, 546, "NO_SCHEDULE");
         write(new File(folder, "sl-status.txt"), "{\n\"gpsSats\": 9\n}\n");
-        waitFor(546, "---");
+        waitFor(546, 546, "---");
         server.stop();
     }
 
     @Test
-    public void withoutTheStatusServerTheThreadEndsAndFieldsKeepDashes() throws Exception {
+    public void withoutTheStatusServerFieldsKeepDashesAndPollingGoesOn() throws Exception {
         start(null);
         AppState.statusFileUrl = "http://127.0.0.1:9/sl-status.txt";
         AppState.gpsSats = AppState.gpsValid = AppState.gpsValidInfo = AppState.uptime = "--";
         AppState.popPingLatency = AppState.firstPopPing = "--";
         AppState.dishStatus = "---";
-        new StatusFileDownloader().run();
-        String shown = "";
-        for (int code = 540; code <= 546; code++) shown += field(code) + " ";
-        assertEquals("---s -- ---fix ---p ---up ---fp --- ", shown);
+        Thread poll = new Thread(new StatusFileDownloader());
+        poll.setDaemon(true);
+        poll.start();
+        Thread.sleep(3000);
+        assertEquals("---s -- ---fix ---p ---up ---fp ---", shown(540, 546));
+        write(new File(folder, "sl-status.txt"), "{\n\"gpsSats\": 9\n}\n");
+        StatusServer server = new StatusServer(folder, 0);
+        AppState.statusFileUrl = "http://127.0.0.1:" + server.port() + "/sl-status.txt";
+        waitFor(540, 540, "9-s");
+        server.stop();
     }
 
     @Test

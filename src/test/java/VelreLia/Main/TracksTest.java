@@ -13,12 +13,15 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.location.Location;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,6 +198,24 @@ public class TracksTest {
         command(1072);
         fix(51.01, 7.0, 100);
         assertEquals(9, Files.readAllLines(log.toPath()).size());
+        // on again, in a locale whose decimal mark is a comma: numbers are still written with a point
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            command(1072);
+            fix(51.0103, 7.0, 100.5);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("51.0103,7,1,329.7,1,", Files.readAllLines(log.toPath()).get(9));
+        // per week: one file from Sunday 13 to Saturday 19 December 2026, the 51st week from Sunday
+        int mode = AppState.trackLogFileMode;
+        AppState.trackLogFileMode = 2;
+        for (String day : new String[] {"2026-12-13T12:00:00Z", "2026-12-19T12:00:00Z"}) {
+            SystemClock.setCurrentTimeMillis(Instant.parse(day).toEpochMilli());
+            assertEquals("TrackLog 2026-W51 " + Translator.translate("weekly") + ".plt", new File(TrackLog.buildTrackLogName()).getName());
+        }
+        AppState.trackLogFileMode = mode;
     }
 
     @Test
