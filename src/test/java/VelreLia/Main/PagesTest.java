@@ -74,7 +74,8 @@ public class PagesTest {
         }
         Bitmap screen = MainScreenTest.render();
         int graphFill = 0;
-        for (int y = ScreenLayout.panelTops[2]; y < ScreenLayout.panelTops[2] + ScreenLayout.toPixelsY(40); y += 2) {
+        // the graph fills the lower half of its 40-unit panel too, whatever the panel's top
+        for (int y = ScreenLayout.panelTops[2] + ScreenLayout.toPixelsY(20); y < ScreenLayout.panelTops[2] + ScreenLayout.toPixelsY(40); y += 2) {
             for (int x = 0; x < AppState.screenWidth; x += 2) {
                 if (screen.getPixel(x, y) == Color.rgb(107, 155, 228)) graphFill++;
             }
