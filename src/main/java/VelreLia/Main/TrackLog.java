@@ -934,7 +934,8 @@ public class TrackLog {
 				  	if (i == 4) {
 				  		p1 = AppState.getField(str, 1, "");
 				  		// field 4 and every field after it, such as the UTC offset, stay as they are
-				  		p2 = str.split(",", 4).length > 3 ? str.split(",", 4)[3] : "";
+				  		String[] styleFields = str.split(",", 4);
+				  		p2 = styleFields.length > 3 ? styleFields[3] : "";
 				  		
 						// Red and blue are swapped with zero alpha. For example, pure red
 						// 0xFFFF0000 gives 255.
