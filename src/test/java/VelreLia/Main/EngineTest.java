@@ -79,7 +79,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job1OpenMapFromBrowserAndAtStart() throws Exception {
+    public void openMapFromBrowserAndAtStart() throws Exception {
         map("A", 52, 0, 51, 2);
         new FileWriter(new File(AppState.mapFolder, "X.MAP")).append("no map\n").close();
         pick("A.MAP");
@@ -112,7 +112,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job2IndexNumberNextPreviousRecent() throws Exception {
+    public void indexNumberNextPreviousRecent() throws Exception {
         map("A", 52, 0, 51, 2);
         map("B", 51.6, 0.5, 51.5, 0.7);
         map("C", 51.56, 0.55, 51.55, 0.57);
@@ -139,7 +139,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job3Zoom() throws Exception {
+    public void zoom() throws Exception {
         AppState.zoomIndex = 0;
         cmd(30);
         assertEquals("No more Zooms available", AppState.message);
@@ -167,7 +167,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job4MapInformationAndFind() throws Exception {
+    public void mapInformationAndFind() throws Exception {
         map("A", 52, 0, 51, 2);
         map("B", 51.6, 0.5, 51.5, 0.7);
         MapLoader.open(map("C", 51.56, 0.55, 51.55, 0.57));
@@ -187,7 +187,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job5MoreDetailedMap() throws Exception {
+    public void moreDetailedMap() throws Exception {
         map("B", 51.6, 0.5, 51.5, 0.7);
         MapLoader.open(map("A", 52, 0, 51, 2));
         android.location.Location fix = new android.location.Location("gps");
@@ -231,7 +231,7 @@ public class EngineTest {
     }
 
     @Test
-    public void job6PositionSunMagneticSrtmFields() throws Exception {
+    public void positionSunMagneticSrtmFields() throws Exception {
         SystemClock.setCurrentTimeMillis(1718971200000L); // 21 June 2024 12:00 UTC
         page(155, 156, 166, 167, 199, 204, 181, 182, 187, 30);
         gps(38.889484, -77.035278); // Washington Monument: MGRS 18S UJ 234 064

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 12: menus, toolbars and the commands they run, from the main screen. */
+/** Menus, toolbars and the commands they run, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
@@ -132,7 +132,7 @@ public class MenusTest {
         assertEquals("Charge Mode 80 turbo", field(568).trim());
     }
 
-    /** Issue 18: a toggle line switches its setting, says so, and the setting outlives a restart. */
+    /** A toggle line switches its setting, says so, and the setting outlives a restart. */
     @Test
     public void aToggleLineSwitchesItsSettingAndKeepsIt() throws Exception {
         Main main = MainStartTest.start();

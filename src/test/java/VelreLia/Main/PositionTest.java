@@ -221,7 +221,7 @@ public class PositionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Issue 20: UTM runs the licence check; after the notice's OK, fixes no longer update the map. */
+    /** UTM runs the licence check; after the notice's OK, fixes no longer update the map. */
     @Test
     public void utmFormatRunsTheLicenceCheckWhoseNoticeStopsPositionUpdates() throws Exception {
         positionFormat(3);
@@ -231,7 +231,7 @@ public class PositionTest {
         fix(51.0, 7.0, 100.0, 10f);
         assertEquals(51.0, AppState.gpsLatWgs84, 1e-9);
         assertFalse(AppState.locationReady || AppState.gpsFix);
-        // menu lines added by the user can't undo the check (issue 23)
+        // menu lines added by the user can't undo the check
         File menu = new File(AppState.appFolder, "Waypoints Menu/Waypoints Menu.dat");
         String lines = new String(Files.readAllBytes(menu.toPath()));
         StateTest.write(menu, lines + "\nResume Fixes,toggle:locationReady\nUTM Off,toggle:utmEnabled\n");

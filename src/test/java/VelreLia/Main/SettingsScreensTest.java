@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the settings screens, each opened from the Configuration Menu (151). */
+/** The settings screens, each opened from the Configuration Menu (151). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

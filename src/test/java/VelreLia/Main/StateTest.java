@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 3: settings, language, command dialogs and messages, run from the app. */
+/** Settings, language, command dialogs and messages, run from the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StateTest {
 

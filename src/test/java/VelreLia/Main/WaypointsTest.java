@@ -153,7 +153,7 @@ public class WaypointsTest {
         // from the names list: NamesTest; from an SMS: SmsNetworkTest (both through this store)
     }
 
-    /** The alarm switched on and off from its Waypoints Menu line (issue 18). */
+    /** The alarm switched on and off from its Waypoints Menu line. */
     @Test
     public void proximityEnteredOnceAndAgainAfterLeaving() throws Exception {
         Field f = SoundPlayer.class.getDeclaredField("soundPool");
