@@ -21,16 +21,13 @@ import java.util.concurrent.Semaphore;
 
 /**
  * The app's one shared state: settings, position, display values and the small helpers around
- * them. Global and Globals extend this class, so Global.x and Globals.x are AppState.x.
- * A value of -777 means "not set" wherever a reader tests for it; "--" is the text of a value
- * not received yet.
+ * them. A value of -777 means "not set" wherever a reader tests for it; "--" is the text of a
+ * value not received yet.
  */
 public class AppState {
 
     // ---- views and context ----
     static MainView view;
-    static MainView mapView;
-    static MainView mainView;
     static Context appContext;
 
     // ---- message shown on the main screen (null when none) ----
@@ -535,18 +532,6 @@ public class AppState {
             d += 360.0;
         }
         return formatDecimals(d, decimals);
-    }
-
-    static String formatValue(int value) {
-        return String.valueOf(value);
-    }
-
-    static String intToStr(int value) {
-        return Integer.toString(value);
-    }
-
-    static String intToString(int value) {
-        return Integer.toString(value);
     }
 
     /** text made safe as one field of the comma-separated SMS text. */

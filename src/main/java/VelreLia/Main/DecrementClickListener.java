@@ -13,7 +13,7 @@ class DecrementClickListener implements View.OnClickListener {
         userTrackDialog.lineWidth--;
         // Width never drops below 1, and the label refreshes even when the floor holds it there.
         if (userTrackDialog.lineWidth < 1) userTrackDialog.lineWidth = 1;
-        userTrackDialog.lineWidthView.setText(AppState.intToString(userTrackDialog.lineWidth));
+        userTrackDialog.lineWidthView.setText(Integer.toString(userTrackDialog.lineWidth));
     }
 
     final UserTrackEdit userTrackDialog;

@@ -30,16 +30,16 @@ public class DisplayFormatter {
 		double xpos, ypos;
 		double lat, lon;
 		// get position from map location
-		xpos = Globals.mapCentreX;
-		ypos = Globals.mapCentreY;
+		xpos = AppState.mapCentreX;
+		ypos = AppState.mapCentreY;
 		// convert map location to lat lon
 		lat = cLib.xy2Lat( xpos , ypos);
 		lon = cLib.xy2Lon( xpos , ypos);
 		// use the GPS position when following GPS
-		if (Globals.gpsActive == true) {
-			if (Globals.followPosition == true) {
-				lat = Globals.gpsLat;
-				lon = Globals.gpsLon;
+		if (AppState.gpsActive == true) {
+			if (AppState.followPosition == true) {
+				lat = AppState.gpsLat;
+				lon = AppState.gpsLon;
 			}
 		}
 
@@ -61,15 +61,15 @@ public class DisplayFormatter {
 	static void updateMapPosition() {
 		double xpos, ypos;
 		// get position from map location
-		xpos = Globals.mapCentreX;
-		ypos = Globals.mapCentreY;
+		xpos = AppState.mapCentreX;
+		ypos = AppState.mapCentreY;
 		latitude = cLib.xy2Lat( xpos, ypos);
 		longitude = cLib.xy2Lon( xpos, ypos);
 		// use the GPS position when following GPS
-		if (Globals.gpsActive == true) {
-			if (Globals.followPosition == true) {
-				latitude = Globals.gpsLat;
-				longitude = Globals.gpsLon;
+		if (AppState.gpsActive == true) {
+			if (AppState.followPosition == true) {
+				latitude = AppState.gpsLat;
+				longitude = AppState.gpsLon;
 			}
 		}
 		if ((latitude < -90.0 ) | (latitude > 90)
@@ -83,19 +83,19 @@ public class DisplayFormatter {
 	static void updateWgs84Position() {
 		double xpos, ypos;
 		// get position from map location
-		xpos = Globals.mapCentreX;
-		ypos = Globals.mapCentreY;
+		xpos = AppState.mapCentreX;
+		ypos = AppState.mapCentreY;
 		double lat = cLib.xy2Lat(xpos,ypos);
 		double lon = cLib.xy2Lon(xpos,ypos);
 		latitude = cLib.latMap2WGS84(lat, lon);
 		longitude = cLib.lonMap2WGS84(lat, lon);
 		// use the GPS position when following GPS
-		if (Globals.gpsActive == true) {
+		if (AppState.gpsActive == true) {
 			// The GPS branch takes the separately kept WGS84 fix, since the conversion above
 			// applies only to the map position.
-			if (Globals.followPosition == true) {
-				latitude = Globals.gpsLatWgs84;
-				longitude = Globals.gpsLonWgs84;
+			if (AppState.followPosition == true) {
+				latitude = AppState.gpsLatWgs84;
+				longitude = AppState.gpsLonWgs84;
 			}
 		}
 		if ((latitude < -90.0 ) | (latitude > 90)
@@ -135,11 +135,11 @@ public class DisplayFormatter {
 		// default m/s
 		double speed = 0;
 		// kph
-		if (Globals.speedUnits == 0) { speed = (Globals.gpsSpeed * 3.6); }
+		if (AppState.speedUnits == 0) { speed = (AppState.gpsSpeed * 3.6); }
 		// mph
-		if (Globals.speedUnits == 1) { speed = (Globals.gpsSpeed * 2.2369362920544025); };
+		if (AppState.speedUnits == 1) { speed = (AppState.gpsSpeed * 2.2369362920544025); };
 		// kn
-		if (Globals.speedUnits == 2) { speed = (Globals.gpsSpeed * 3.6 * 0.539956803); };
+		if (AppState.speedUnits == 2) { speed = (AppState.gpsSpeed * 3.6 * 0.539956803); };
 		// Only values strictly between 0 and 10 get a decimal; zero and negatives print as whole
 		// numbers.
 		if (speed > 0 && speed < 10) {
@@ -155,7 +155,7 @@ public class DisplayFormatter {
 		DecimalFormat format;
 		double heading = 0;
 		// deg
-		heading = Globals.gpsHeading;
+		heading = AppState.gpsHeading;
 		format = new DecimalFormat("#");
 		return format.format(heading);
 	}
@@ -197,7 +197,7 @@ public class DisplayFormatter {
 				// format value to text
 				str = format.format(d);
 			} else {
-				str = Globals.formatDecimals(d, Integer.parseInt(cLib.Decimals(u)));
+				str = AppState.formatDecimals(d, Integer.parseInt(cLib.Decimals(u)));
 			}
 		}
 		return str;
@@ -206,17 +206,17 @@ public class DisplayFormatter {
 	public static String getAltitudeString(double altitude) {
 		// default m
 		double alt = 0;
-		alt = Globals.gpsAltitude;
+		alt = AppState.gpsAltitude;
 		// m
-		if (Globals.altitudeUnits == 0) { alt = Globals.gpsAltitude; }
+		if (AppState.altitudeUnits == 0) { alt = AppState.gpsAltitude; }
 		// ft
-		if (Globals.altitudeUnits == 1) { alt = Globals.gpsAltitude * 3.2808; };
+		if (AppState.altitudeUnits == 1) { alt = AppState.gpsAltitude * 3.2808; };
 		DecimalFormat format = new DecimalFormat("#");
 		return format.format(alt);
 	}
 
 	/**
-	 * Unit -1 or "OziCE" takes the unit from Globals.altitudeUnits: 1 is feet, anything else
+	 * Unit -1 or "OziCE" takes the unit from AppState.altitudeUnits: 1 is feet, anything else
 	 * meters.
 	 */
 	static String formatAltitude(int unitCode, double altitude) {
@@ -233,9 +233,9 @@ public class DisplayFormatter {
 			// default m or ft
 			if (unitCode == -1 || units.equals("OziCE") ) {
 				// m
-				if (Globals.altitudeUnits == 0) { units = "meters"; } else { units = "meters"; }
+				if (AppState.altitudeUnits == 0) { units = "meters"; } else { units = "meters"; }
 				// ft
-				if (Globals.altitudeUnits == 1) { units = "feet"; };
+				if (AppState.altitudeUnits == 1) { units = "feet"; };
 			}
 			// m
 			if (units.equals("meters") && altitude != -777)  {  unitLabel = "m";d = 1*altitude; }
@@ -255,7 +255,7 @@ public class DisplayFormatter {
 				// format value to text
 				str = format.format(d);
 			} else {
-				str = Globals.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
+				str = AppState.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
 			}
 		}
 		return str;
@@ -296,7 +296,7 @@ public class DisplayFormatter {
 			// format value to text
 			str = format.format(d);
 		} else {
-			str = Globals.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
+			str = AppState.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
 			}
 		}
 		return str;
@@ -306,7 +306,7 @@ public class DisplayFormatter {
 		DecimalFormat format;
 		// default m
 		double accuracy = 0;
-		accuracy = Globals.gpsAccuracy;
+		accuracy = AppState.gpsAccuracy;
 		format = new DecimalFormat("#");
 		return format.format(accuracy);
 	}
@@ -314,7 +314,7 @@ public class DisplayFormatter {
 	/**
 	 * speed is in m/s and is first turned into kph, so every factor below is relative to kph. 10
 	 * m/s is 36 kph, 22.37 mph, 19.44 kn, 10 mps or 32.81 fps. Unit "OziCE" takes the unit from
-	 * Globals.speedUnits: 0 kph, 1 mph, 2 knots.
+	 * AppState.speedUnits: 0 kph, 1 mph, 2 knots.
 	 */
 	static String formatSpeed(int unitCode, double speed) {
 		DecimalFormat format = new DecimalFormat("#");
@@ -327,11 +327,11 @@ public class DisplayFormatter {
 			String units = "kph";
 			if (cLib.Unit1(unitCode).equals("OziCE")) {
 				// kph
-				if (Globals.speedUnits == 0) { units = "kph"; }
+				if (AppState.speedUnits == 0) { units = "kph"; }
 				// mph
-				if (Globals.speedUnits == 1) { units = "mph"; }
+				if (AppState.speedUnits == 1) { units = "mph"; }
 				// kn
-				if (Globals.speedUnits == 2) { units = "knots"; }
+				if (AppState.speedUnits == 2) { units = "knots"; }
 			} else {
 				units = cLib.Unit1(unitCode);
 			}
@@ -358,7 +358,7 @@ public class DisplayFormatter {
 				}
 				str = format.format(d);
 			} else {
-				str = Globals.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
+				str = AppState.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
 			}
 		}
 		return str;
@@ -366,7 +366,7 @@ public class DisplayFormatter {
 
 	/**
 	 * distance is in meters. decimalPlaces (1 or 2) applies only in Auto mode to values under 10;
-	 * any other value gives whole numbers there. Unit -1 or "OziCE" follows Globals.distanceUnits:
+	 * any other value gives whole numbers there. Unit -1 or "OziCE" follows AppState.distanceUnits:
 	 * 0 km, 1 miles, 2 nm with meters, 3 nm with feet.
 	 */
 	static String formatDistance(int unitCode, double distance, int decimalPlaces) {
@@ -381,13 +381,13 @@ public class DisplayFormatter {
 			String units = "kilometers";
 			if (unitCode == -1 || cLib.Unit1(unitCode).equals("OziCE") ) {
 				// km
-				if (Globals.distanceUnits == 0) { units = "kilometers"; }
+				if (AppState.distanceUnits == 0) { units = "kilometers"; }
 				// mi
-				if (Globals.distanceUnits == 1) { units = "miles"; }
+				if (AppState.distanceUnits == 1) { units = "miles"; }
 				// nm - m
-				if (Globals.distanceUnits == 2) { units = "nm - meters"; }
+				if (AppState.distanceUnits == 2) { units = "nm - meters"; }
 				// nm - ft
-				if (Globals.distanceUnits == 3) { units = "nm - feet"; }
+				if (AppState.distanceUnits == 3) { units = "nm - feet"; }
 			} else {
 				// not OziCE units
 				units = cLib.Unit1(unitCode);
@@ -448,7 +448,7 @@ public class DisplayFormatter {
 			}
 			// format as text
 			if (unitCode != -1 && !cLib.Decimals(unitCode).equals("Auto")) {
-				str = Globals.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
+				str = AppState.formatDecimals(d, Integer.parseInt(cLib.Decimals(unitCode)));
 			} else {
 				if (decimalPlaces == 1 && Math.abs(d) < 10) {
 					format = new DecimalFormat("0.0");
@@ -486,13 +486,13 @@ public class DisplayFormatter {
 		if ((long)Math.abs(bearing) == 777) {
 			str = "";
 		} else {
-			if (Globals.debugLog) { Log.d("DEBUG", "enter Degrees2string"); }
+			if (AppState.debugLog) { Log.d("DEBUG", "enter Degrees2string"); }
 			unitLabel = "";
 			String units = "true";
 			if (unitCode == -1 || cLib.Unit1(unitCode).equals("OziCE") ) {
 				// deg
-				if (Globals.bearingUnits == 0) { units = "true"; }
-				if (Globals.bearingUnits == 1) { units = "magnetic"; }
+				if (AppState.bearingUnits == 0) { units = "true"; }
+				if (AppState.bearingUnits == 1) { units = "magnetic"; }
 			} else {
 				units = cLib.Unit1(unitCode);			
 			}
@@ -515,13 +515,13 @@ public class DisplayFormatter {
 			}
 			// format value to text
 			if (unitCode != -1  && !cLib.Decimals(unitCode).equals("Auto")) {
-				str = Globals.formatDegrees(d, Integer.parseInt(cLib.Decimals(unitCode)));
+				str = AppState.formatDegrees(d, Integer.parseInt(cLib.Decimals(unitCode)));
 			} else {
 				// "000" pads to three digits: 7.4 becomes "007".
 				format = new DecimalFormat("000");
 				str = format.format(d);				
 			}
-			if (Globals.debugLog) { Log.d("DEBUG", "exit Degrees2string"); }
+			if (AppState.debugLog) { Log.d("DEBUG", "exit Degrees2string"); }
 		}
 		return str;
 	}
@@ -543,9 +543,9 @@ public class DisplayFormatter {
 			updateMapPosition();
 		}
 		if (locn == 2) {
-			if (Globals.gotoLat != -777) {
-				latitude = Globals.gotoLat;
-				longitude = Globals.gotoLon;
+			if (AppState.gotoLat != -777) {
+				latitude = AppState.gotoLat;
+				longitude = AppState.gotoLon;
 			} else {
 				return "";
 			}
@@ -573,13 +573,13 @@ public class DisplayFormatter {
 		// The cLib result is read as fields 1 to 7 (sun constant, year, month, day, hour, minute,
 		// second). A missing field falls back to the default given here. Month arrives 1-based and
 		// Time.set wants it 0-based, hence month - 1.
-		sunConstant = Integer.parseInt(Globals.getField(time, 1, "0"));
-		year = Integer.parseInt(Globals.getField(time, 2, "2010"));
-		month = Integer.parseInt(Globals.getField(time, 3, "1"));
-		day = Integer.parseInt(Globals.getField(time, 4, "1"));
-		hour = Integer.parseInt(Globals.getField(time, 5, "1"));
-		min = Integer.parseInt(Globals.getField(time, 6, "1"));
-		sec = Integer.parseInt(Globals.getField(time, 7, "1"));
+		sunConstant = Integer.parseInt(AppState.getField(time, 1, "0"));
+		year = Integer.parseInt(AppState.getField(time, 2, "2010"));
+		month = Integer.parseInt(AppState.getField(time, 3, "1"));
+		day = Integer.parseInt(AppState.getField(time, 4, "1"));
+		hour = Integer.parseInt(AppState.getField(time, 5, "1"));
+		min = Integer.parseInt(AppState.getField(time, 6, "1"));
+		sec = Integer.parseInt(AppState.getField(time, 7, "1"));
 		// Time.set takes seconds first and the year last.
 		now.set(sec, min, hour, day, month - 1, year);
 		if (zone == 0) {
@@ -593,10 +593,10 @@ public class DisplayFormatter {
 						now.minute, now.second));
 		// A sun constant of 1 or -1 replaces the time with a fixed message.
 		if (sunConstant == 1) {
-			time = Lang.get(Lang.msgSunEventPlus);
+			time = Translator.translate(Translator.msgSunEventPlus);
 		}
 		if (sunConstant == -1) {
-			time = Lang.get(Lang.msgSunEventMinus);
+			time = Translator.translate(Translator.msgSunEventMinus);
 		}
 		return time;
 	}
@@ -611,11 +611,11 @@ public class DisplayFormatter {
 		// station to wp bearing and desired track range 0-360
 		double stationToWaypointBearing = 0;
 		double alongTrackSpeed = -999999;
-		if ((Globals.navigating == true) && (Globals.gotoLat != -777)
-				&& Globals.gpsHeading != -777) {
-			stationToWaypointBearing = cLib.CircleBearing(Globals.gpsLatWgs84, Globals.gpsLonWgs84, Globals.gotoLat, Globals.gotoLon);
+		if ((AppState.navigating == true) && (AppState.gotoLat != -777)
+				&& AppState.gpsHeading != -777) {
+			stationToWaypointBearing = cLib.CircleBearing(AppState.gpsLatWgs84, AppState.gpsLonWgs84, AppState.gotoLat, AppState.gotoLon);
 			// speed component along the bearing to the waypoint
-			alongTrackSpeed = Globals.gpsSpeed * Math.cos(Globals.degToRad * (Globals.gpsHeading - stationToWaypointBearing));
+			alongTrackSpeed = AppState.gpsSpeed * Math.cos(AppState.degToRad * (AppState.gpsHeading - stationToWaypointBearing));
 		} else {
 			alongTrackSpeed = -999999;
 		}
@@ -632,11 +632,11 @@ public class DisplayFormatter {
 		// distance off the leg from its start point, signed by side
 		double d = -999999;
 		double altitude = 0;
-		if ((Globals.navigating == true)) {
-			altitude = cLib.CircleDistanceMeters(Globals.legStartLat, Globals.legStartLon, Globals.gpsLatWgs84, Globals.gpsLonWgs84);
+		if ((AppState.navigating == true)) {
+			altitude = cLib.CircleDistanceMeters(AppState.legStartLat, AppState.legStartLon, AppState.gpsLatWgs84, AppState.gpsLonWgs84);
 			d = altitude
-					* Math.sin(Globals.degToRad * (cLib.CircleBearing(Globals.legStartLat, Globals.legStartLon, Globals.gpsLatWgs84, Globals.gpsLonWgs84)
-							- cLib.CircleBearing(Globals.legStartLat, Globals.legStartLon, Globals.gotoLat, Globals.gotoLon)));
+					* Math.sin(AppState.degToRad * (cLib.CircleBearing(AppState.legStartLat, AppState.legStartLon, AppState.gpsLatWgs84, AppState.gpsLonWgs84)
+							- cLib.CircleBearing(AppState.legStartLat, AppState.legStartLon, AppState.gotoLat, AppState.gotoLon)));
 		} else {
 			d = -999999;
 		}
@@ -658,17 +658,17 @@ public class DisplayFormatter {
 		String time = "";
 		unitLabel = "";
 		// only when navigating to a waypoint
-		if (Globals.navigating == true & (Globals.gotoLat != -777)) {
+		if (AppState.navigating == true & (AppState.gotoLat != -777)) {
 			// simple method to show straight line distance to goto point
 			if (settings == 1) {
 				nauticalMiles = cLib.CircleDistanceMeters(startingLat,
 						startingLon, finsishLat, finishLon);
 			}
 			// method for route mode
-			if (settings == 2 & Globals.navigating == true & (RouteNav.activeWaypoint != -1)) {
-				double d1 = cLib.rtRouteDistance(RouteNav.activeWaypoint, RouteNav.reversed);
-				double d2 = cLib.CircleDistanceMeters(Globals.gpsLatWgs84, Globals.gpsLonWgs84,
-						Globals.gotoLat, Globals.gotoLon);
+			if (settings == 2 & AppState.navigating == true & (RouteState.activeWaypoint != -1)) {
+				double d1 = cLib.rtRouteDistance(RouteState.activeWaypoint, RouteState.reversed);
+				double d2 = cLib.CircleDistanceMeters(AppState.gpsLatWgs84, AppState.gpsLonWgs84,
+						AppState.gotoLat, AppState.gotoLon);
 				nauticalMiles = d1 + d2;
 			}			
 			// seconds to go at the given speed
@@ -715,16 +715,16 @@ public class DisplayFormatter {
 		formatCode = cLib.Code(key);
 		switch (Integer.parseInt(formatCode)) {
 		case 10:
-			str = new File(Globals.mapFilePath).getName();
+			str = new File(AppState.mapFilePath).getName();
 			break;
 		case 11:
-			if (Globals.mapType < 9) {
+			if (AppState.mapType < 9) {
 				// For map types below 9 the zoom is shown as a percentage: a zoom level of 0.5
 				// shows "200". Type 9 shows the zoom index, and other types keep 8.0.
-				tempFloat = (float) (100.0 / Globals.zoomLevels[Globals.zoomIndex]);
+				tempFloat = (float) (100.0 / AppState.zoomLevels[AppState.zoomIndex]);
 			}
-			if (Globals.mapType == 9) {
-				tempFloat = Globals.zoomIndex;
+			if (AppState.mapType == 9) {
+				tempFloat = AppState.zoomIndex;
 			}
 			if (tempFloat > 0 && tempFloat < 10) {
 				format = new DecimalFormat("#0.0");
@@ -777,8 +777,8 @@ public class DisplayFormatter {
 			str = DateFormat.getDateInstance().format(new Date());
 			break;
 		case 52:
-			if (Globals.counterValue != 777) {
-				str = String.valueOf(Globals.counterValue);
+			if (AppState.counterValue != 777) {
+				str = String.valueOf(AppState.counterValue);
 			} else {
 				str = "";
 			}
@@ -804,53 +804,53 @@ public class DisplayFormatter {
 			break;
 		// speed section ******************************************************
 		case 110:
-			if (Globals.gpsActive == true) {
-				str = formatSpeed(key, Globals.gpsSpeed);
+			if (AppState.gpsActive == true) {
+				str = formatSpeed(key, AppState.gpsSpeed);
 			} else {
 				str = "";
 			}
 			break;
 		case 111:
-			str = formatSpeed(key, Globals.averageSpeed);
+			str = formatSpeed(key, AppState.averageSpeed);
 			break;
 		case 113:
 			str = formatSpeed(key, LiveDataHub.getSpeed());
 			break;
 		case 115:
-			if (Globals.gpsActive == true) {
+			if (AppState.gpsActive == true) {
 				updateWgs84Position();
-				str = formatBearing(key, Globals.gpsHeading, latitude, longitude);
+				str = formatBearing(key, AppState.gpsHeading, latitude, longitude);
 			} else {
 				str = "";
 			}
 			break;
 
 		case 116:
-			if (Globals.gpsActive == true) {
-				str = formatAltitude(key, Globals.gpsAltitude);
+			if (AppState.gpsActive == true) {
+				str = formatAltitude(key, AppState.gpsAltitude);
 			} else {
 				str = "";
 			}
 			break;
 		case 118:
-			str = formatAltitude(key, Globals.maxAltitude);
+			str = formatAltitude(key, AppState.maxAltitude);
 			break;
 		case 120:
-			str = formatAltitude(key, Globals.minAltitude);
+			str = formatAltitude(key, AppState.minAltitude);
 			break;
 		case 122:
-			str = formatVerticalSpeed(key, Globals.verticalSpeed);
+			str = formatVerticalSpeed(key, AppState.verticalSpeed);
 			break;
 		case 123:
-			if (Globals.climbRate != -777) {
-				str = formatVerticalSpeed(key, Globals.climbRate);
+			if (AppState.climbRate != -777) {
+				str = formatVerticalSpeed(key, AppState.climbRate);
 			} else {
 				str = "";
 			}
 			break;
 		case 124:
-			if (Globals.sinkRate != -777) {
-				str = formatVerticalSpeed(key, Globals.sinkRate);
+			if (AppState.sinkRate != -777) {
+				str = formatVerticalSpeed(key, AppState.sinkRate);
 			} else {
 				str = "";
 			}
@@ -862,45 +862,45 @@ public class DisplayFormatter {
 			str = "";
 			break;
 		case 127:
-			str = formatAcceleration(key, Globals.accelCurrent);
+			str = formatAcceleration(key, AppState.accelCurrent);
 			break;
 		case 129:
-			str = formatAcceleration(key, Globals.accelMax);
+			str = formatAcceleration(key, AppState.accelMax);
 			break;
 		case 130:
-			str = formatDistance(key, Globals.odometer1, 2);
+			str = formatDistance(key, AppState.odometer1, 2);
 			break;
 		case 133:
-			str = formatDistance(key, Globals.odometer2, 2);
+			str = formatDistance(key, AppState.odometer2, 2);
 			break;
 
 		case 136:
-			str = formatDistance(key, Globals.odometer3, 2);
+			str = formatDistance(key, AppState.odometer3, 2);
 			break;
 
 		case 155:
 			// Each position case refreshes the static position in the display datum before reading
 			// it.
 			updateDatumPosition();
-			str = cLib.GetPositionLat(latitude, longitude, Globals.positionFormat, 2);
+			str = cLib.GetPositionLat(latitude, longitude, AppState.positionFormat, 2);
 			break;
 		case 156:
 			updateDatumPosition();
-			str = cLib.GetPositionLon(latitude, longitude, Globals.positionFormat, 2);
+			str = cLib.GetPositionLon(latitude, longitude, AppState.positionFormat, 2);
 			break;
 		case 157:
 			updateDatumPosition(); 
-			str = cLib.GetPositionZone(latitude, longitude,Globals.positionFormat, 2);			
+			str = cLib.GetPositionZone(latitude, longitude,AppState.positionFormat, 2);			
 			break;
 		case 158:
-			updateDatumPosition();str = cLib.GetPositionEasting(latitude, longitude, Globals.positionFormat, 2);
+			updateDatumPosition();str = cLib.GetPositionEasting(latitude, longitude, AppState.positionFormat, 2);
 			break;
 		case 159:
-			updateDatumPosition();str = cLib.GetPositionNorthing(latitude, longitude, Globals.positionFormat, 2);
+			updateDatumPosition();str = cLib.GetPositionNorthing(latitude, longitude, AppState.positionFormat, 2);
 			break;
 
 		case 164:
-			updateDatumPosition();str = cLib.GetPosition(latitude, longitude, Globals.positionFormat, 2);
+			updateDatumPosition();str = cLib.GetPosition(latitude, longitude, AppState.positionFormat, 2);
 			break;
 		case 165:
 			updateDatumPosition();str = cLib.GetPosition(latitude, longitude, 3, 2);
@@ -966,15 +966,15 @@ public class DisplayFormatter {
 			str = df1.format(new java.util.Date());
 			break;
 		case 190:
-			if (Globals.navigating && (RouteNav.activeWaypoint != -1)) {
+			if (AppState.navigating && (RouteState.activeWaypoint != -1)) {
 				// Route mode (settings 2) ignores the coordinates, so zeros are passed.
-				str = formatTimeToWaypoint("eta","utc",2,0,0,0,0,Globals.gpsSpeed);
+				str = formatTimeToWaypoint("eta","utc",2,0,0,0,0,AppState.gpsSpeed);
 			} else {
 				str = "";
 			}
 			break;
 		case 191:
-			if (Globals.navigating && (RouteNav.activeWaypoint != -1)) {
+			if (AppState.navigating && (RouteState.activeWaypoint != -1)) {
 				str = formatTimeToWaypoint("eta","utc",2,0,0,0,0,LiveDataHub
 					.getSpeed());
 			} else {
@@ -982,7 +982,7 @@ public class DisplayFormatter {
 			}
 			break;
 		case 192:
-			if (Globals.navigating && (RouteNav.activeWaypoint != -1)) {
+			if (AppState.navigating && (RouteState.activeWaypoint != -1)) {
 				str = formatTimeToWaypoint("eta","utc",2,0,0,0,0,
 					getAlongTrackDistance());
 			} else {
@@ -994,19 +994,19 @@ public class DisplayFormatter {
 			// start point. Without a goto point formatTimeToWaypoint returns "".
 			updateWgs84Position();
 			str = formatTimeToWaypoint("eta","utc",1, latitude, longitude,
-					Globals.gotoLat, Globals.gotoLon, Globals.gpsSpeed);
+					AppState.gotoLat, AppState.gotoLon, AppState.gpsSpeed);
 			break;
 		case 194:
 			updateWgs84Position();
 			double speed = LiveDataHub.getSpeed();
 			str = formatTimeToWaypoint("eta","utc",1, latitude, longitude,
-					Globals.gotoLat, Globals.gotoLon, speed);
+					AppState.gotoLat, AppState.gotoLon, speed);
 			break;
 		case 195:
 			updateWgs84Position();
 			double atds = getAlongTrackDistance();
 			str = formatTimeToWaypoint("eta","utc",1, latitude, longitude,
-				Globals.gotoLat, Globals.gotoLon,atds);
+				AppState.gotoLat, AppState.gotoLon,atds);
 			break;
 		case 196:
 			str = "";
@@ -1020,7 +1020,7 @@ public class DisplayFormatter {
 			// -9999 and -9998 are separate cLib results: the first shows a message, the second a
 			// blank.
 			if (srtm == -9999) {
-				str = Lang.get(Lang.msgNoElevation);
+				str = Translator.translate(Translator.msgNoElevation);
 			} else if (srtm == -9998) {
 				str = "";
 			} else {
@@ -1028,17 +1028,17 @@ public class DisplayFormatter {
 			}
 			break;
 		case 199:
-			if (Globals.gpsAltitude != -777) {
+			if (AppState.gpsAltitude != -777) {
 				updateMapPosition();
 				srtm = cLib.srtmGetElevation(latitude, longitude);
 				if (srtm == -9999) {
-					str = Lang.get(Lang.msgNoElevation);
+					str = Translator.translate(Translator.msgNoElevation);
 				} else if (srtm == -9998) {
 					str = "";
 				} else {
 					// Height above ground: GPS altitude minus the SRTM elevation at the map
 					// position.
-					str = formatAltitude(key, Globals.gpsAltitude - srtm);
+					str = formatAltitude(key, AppState.gpsAltitude - srtm);
 				}
 			} else {
 				str = "";
@@ -1061,7 +1061,7 @@ public class DisplayFormatter {
 		// route section ******************************************************
 		case 210: str = cLib.rtGetRouteName();break;
 
-		case 211:str = new DecimalFormat("#").format(Globals.routeWaypointCount );break;
+		case 211:str = new DecimalFormat("#").format(AppState.routeWaypointCount );break;
 		case 230:
 			str = "";
 			break;
@@ -1069,10 +1069,10 @@ public class DisplayFormatter {
 		// Distances ************************************************************
 		case 250:
 			double lastDistance = 0;
-			if (RouteNav.reversed) {
-				lastDistance = cLib.rtRouteDistance(499, RouteNav.reversed);
+			if (RouteState.reversed) {
+				lastDistance = cLib.rtRouteDistance(499, RouteState.reversed);
 			} else {
-				lastDistance = cLib.rtRouteDistance(0, RouteNav.reversed);
+				lastDistance = cLib.rtRouteDistance(0, RouteState.reversed);
 			}
 			// A route distance of zero or less shows blank.
 			if (lastDistance > 0) {
@@ -1082,43 +1082,43 @@ public class DisplayFormatter {
 			}
 			break;
 		case 251:
-			if ((Globals.navigating) && (RouteNav.activeWaypoint != -1)) {
-				double d1 = cLib.rtRouteDistance(RouteNav.activeWaypoint, RouteNav.reversed);
-				double d2 = cLib.CircleDistanceMeters(Globals.gpsLatWgs84, Globals.gpsLonWgs84,
-						Globals.gotoLat, Globals.gotoLon);
+			if ((AppState.navigating) && (RouteState.activeWaypoint != -1)) {
+				double d1 = cLib.rtRouteDistance(RouteState.activeWaypoint, RouteState.reversed);
+				double d2 = cLib.CircleDistanceMeters(AppState.gpsLatWgs84, AppState.gpsLonWgs84,
+						AppState.gotoLat, AppState.gotoLon);
 				str = formatDistance(key, d1 + d2, 1);
 			} else {
 				str = "";
 			}
 			break;
 		case 310:
-			if (Globals.navigating == true) {
-				str = Globals.gotoName;
+			if (AppState.navigating == true) {
+				str = AppState.gotoName;
 			} else {
 				str = "";
 			}
 			break;
 		case 311:
-			if (( Globals.navigating == true) && (Globals.gotoLat != -777)) {
+			if (( AppState.navigating == true) && (AppState.gotoLat != -777)) {
 				updateWgs84Position();
 				str = formatDistance(key, cLib.CircleDistanceMeters(latitude, longitude,
-						Globals.gotoLat, Globals.gotoLon), 2);
+						AppState.gotoLat, AppState.gotoLon), 2);
 			} else {
 				str = "";
 			}
 			break;
 
 		case 312:
-			if (( Globals.navigating == true) && (Globals.gotoLat != -777)) {
+			if (( AppState.navigating == true) && (AppState.gotoLat != -777)) {
 				updateWgs84Position();
 				str = formatBearing(key, cLib.CircleBearing(latitude, longitude,
-						Globals.gotoLat, Globals.gotoLon), latitude, longitude);
+						AppState.gotoLat, AppState.gotoLon), latitude, longitude);
 			} else {
 				str = "";
 			}
 			break;
 		case 320:
-			if (Globals.navigating == true) {
+			if (AppState.navigating == true) {
 				// The along-track value is a speed in m/s, so it goes through formatSpeed.
 				atds = getAlongTrackDistance();
 				if (atds != -999999) {
@@ -1132,7 +1132,7 @@ public class DisplayFormatter {
 			break;
 		case 321:
 			String positionFlag = "";
-			if (Globals.navigating == true) {
+			if (AppState.navigating == true) {
 				double d = getCrossTrackDistance();
 				if (d != -999999) {
 					positionFlag = formatDistance(key,Math.abs(d), 2);
@@ -1150,8 +1150,8 @@ public class DisplayFormatter {
 			break;
 		case 252:
 			// ETE
-			if (Globals.navigating && ( RouteNav.activeWaypoint != -1)) {
-				str = formatTimeToWaypoint("ete","tz",2,0,0,0,0,Globals.gpsSpeed);
+			if (AppState.navigating && ( RouteState.activeWaypoint != -1)) {
+				str = formatTimeToWaypoint("ete","tz",2,0,0,0,0,AppState.gpsSpeed);
 				
 			} else {
 				str = "";
@@ -1159,15 +1159,15 @@ public class DisplayFormatter {
 			break;
 		case 253:
 			// ETA
-			if (Globals.navigating && ( RouteNav.activeWaypoint != -1)) {
-				str = formatTimeToWaypoint("eta","tz",2,0,0,0,0,Globals.gpsSpeed);
+			if (AppState.navigating && ( RouteState.activeWaypoint != -1)) {
+				str = formatTimeToWaypoint("eta","tz",2,0,0,0,0,AppState.gpsSpeed);
 			} else {
 				str = "";
 			}
 			break;
 		case 254:
 			// ETE live data
-			if (Globals.navigating && ( RouteNav.activeWaypoint != -1)) {
+			if (AppState.navigating && ( RouteState.activeWaypoint != -1)) {
 				str = formatTimeToWaypoint("ete","tz",2,0,0,0,0,LiveDataHub
 						.getSpeed());
 			} else {
@@ -1176,7 +1176,7 @@ public class DisplayFormatter {
 			break;
 		case 255:
 			// ETA live data
-			if (Globals.navigating && ( RouteNav.activeWaypoint != -1)) {
+			if (AppState.navigating && ( RouteState.activeWaypoint != -1)) {
 				str = formatTimeToWaypoint("eta","tz",2,0,0,0,0,LiveDataHub
 						.getSpeed());
 			} else {
@@ -1186,7 +1186,7 @@ public class DisplayFormatter {
 			break;
 		case 256:
 			// Along track time
-			if (Globals.navigating && ( RouteNav.activeWaypoint != -1)) {
+			if (AppState.navigating && ( RouteState.activeWaypoint != -1)) {
 				str = formatTimeToWaypoint("ete","tz",2,0,0,0,0,getAlongTrackDistance());
 			} else {
 				str = "";
@@ -1195,7 +1195,7 @@ public class DisplayFormatter {
 			break;
 		case 257:
 			// Along track ETA
-			if (Globals.navigating && ( RouteNav.activeWaypoint != -1)) {
+			if (AppState.navigating && ( RouteState.activeWaypoint != -1)) {
 				str = formatTimeToWaypoint("eta","tz",2,0,0,0,0,getAlongTrackDistance());
 			} else {
 				str = "";
@@ -1205,44 +1205,44 @@ public class DisplayFormatter {
 		case 352:
 			// goto ETE
 			updateWgs84Position();
-			str = formatTimeToWaypoint("ete","tz",1, latitude, longitude, Globals.gotoLat, Globals.gotoLon, Globals.gpsSpeed);
+			str = formatTimeToWaypoint("ete","tz",1, latitude, longitude, AppState.gotoLat, AppState.gotoLon, AppState.gpsSpeed);
 			break;
 		case 353:
 			// goto ETA
 			updateWgs84Position();
-			str = formatTimeToWaypoint("eta","tz",1, latitude, longitude, Globals.gotoLat, Globals.gotoLon, Globals.gpsSpeed);
+			str = formatTimeToWaypoint("eta","tz",1, latitude, longitude, AppState.gotoLat, AppState.gotoLon, AppState.gpsSpeed);
 			break;
 		case 354:
 			// goto ETE live data
 			updateWgs84Position();
 			speed = LiveDataHub.getSpeed();
-			str = formatTimeToWaypoint("ete","tz",1, latitude, longitude, Globals.gotoLat, Globals.gotoLon, speed);
+			str = formatTimeToWaypoint("ete","tz",1, latitude, longitude, AppState.gotoLat, AppState.gotoLon, speed);
 			break;
 		case 355:
 			// goto ETA live data
 			updateWgs84Position();
 			speed = LiveDataHub.getSpeed();
-			str = formatTimeToWaypoint("eta","tz",1, latitude, longitude, Globals.gotoLat, Globals.gotoLon, speed);
+			str = formatTimeToWaypoint("eta","tz",1, latitude, longitude, AppState.gotoLat, AppState.gotoLon, speed);
 			break;
 		case 356:
 			// goto along track ETE
 			updateWgs84Position();
 			double d = getAlongTrackDistance(); 
-			str = formatTimeToWaypoint("ete","tz",1, latitude, longitude, Globals.gotoLat, Globals.gotoLon, d);
+			str = formatTimeToWaypoint("ete","tz",1, latitude, longitude, AppState.gotoLat, AppState.gotoLon, d);
 
 			break;		
 		case 357:
 			// goto along track ETA
 			updateWgs84Position();
 			d = getAlongTrackDistance(); 
-			str = formatTimeToWaypoint("eta","tz",1, latitude, longitude, Globals.gotoLat, Globals.gotoLon, d);
+			str = formatTimeToWaypoint("eta","tz",1, latitude, longitude, AppState.gotoLat, AppState.gotoLon, d);
 
 			break;		
 		case 401:
-			str = formatDistance(key, Globals.tripDistance, 2);
+			str = formatDistance(key, AppState.tripDistance, 2);
 			break;
 		case 402:
-			str = new DecimalFormat("#").format(Globals.gpsAccuracy);
+			str = new DecimalFormat("#").format(AppState.gpsAccuracy);
 			break;
 
 		case 506:
@@ -1255,7 +1255,7 @@ public class DisplayFormatter {
 			str = "";
 			break;
 		case 515:
-			double totalSpaceMb = getTotalSpaceMb(Globals.dataFolder);
+			double totalSpaceMb = getTotalSpaceMb(AppState.dataFolder);
 			format = new DecimalFormat("#0.00");
 			// Above 1024 MB the size is shown in GB: 2048 MB prints "2.00 GB", while exactly 1024
 			// stays "1024.00 MB".
@@ -1266,7 +1266,7 @@ public class DisplayFormatter {
 			}
 			break;
 		case 516:
-			double freeSpaceMb = getFreeSpaceMb(Globals.dataFolder);
+			double freeSpaceMb = getFreeSpaceMb(AppState.dataFolder);
 			format = new DecimalFormat("#0.00");
 			if (freeSpaceMb > 1024){
 				str = format.format(freeSpaceMb/1024.0) + " " + "GB";				
@@ -1275,7 +1275,7 @@ public class DisplayFormatter {
 			}
 			break;
 		case 523:
-			totalSpaceMb = getTotalSpaceMb(Globals.mapsPath);
+			totalSpaceMb = getTotalSpaceMb(AppState.mapsPath);
 			format = new DecimalFormat("#0.00");
 			if (totalSpaceMb > 1024){
 				str = format.format(totalSpaceMb/1024.0) + " " + "GB";				
@@ -1285,7 +1285,7 @@ public class DisplayFormatter {
 			break;
 
 		case 524:
-			freeSpaceMb = getFreeSpaceMb(Globals.mapsPath);
+			freeSpaceMb = getFreeSpaceMb(AppState.mapsPath);
 			format = new DecimalFormat("#0.00");
 			if (freeSpaceMb > 1024){
 				str = format.format(freeSpaceMb/1024.0) + " " + "GB";				
@@ -1295,7 +1295,7 @@ public class DisplayFormatter {
 			break;
 
 		case 526:
-			totalSpaceMb = getTotalSpaceMb(Globals.storagePath);
+			totalSpaceMb = getTotalSpaceMb(AppState.storagePath);
 			format = new DecimalFormat("#0.00");
 			if (totalSpaceMb > 1024){
 				str = format.format(totalSpaceMb/1024.0) + " " + "GB";				
@@ -1305,7 +1305,7 @@ public class DisplayFormatter {
 			break;
 
 		case 527:
-			freeSpaceMb = getFreeSpaceMb(Globals.storagePath);
+			freeSpaceMb = getFreeSpaceMb(AppState.storagePath);
 			format = new DecimalFormat("#0.00");
 			if (freeSpaceMb > 1024){
 				str = format.format(freeSpaceMb/1024.0) + " " + "GB";				
@@ -1314,124 +1314,124 @@ public class DisplayFormatter {
 			}
 			break;
 		case 532:
-			str = new DecimalFormat("#0.00").format(Globals.statusValue) + Globals.statusUnit;
+			str = new DecimalFormat("#0.00").format(AppState.statusValue) + AppState.statusUnit;
 			break;
 		case 538:
 			str = "not used";
 			break;
 		case 539:
-			str = Globals.formatDecimals(Globals.downloadSpeedMbps, 1);
-			if(!Globals.serverReachable)str="No Int.";
+			str = AppState.formatDecimals(AppState.downloadSpeedMbps, 1);
+			if(!AppState.serverReachable)str="No Int.";
 			// Checked last, so "Off" wins over "No Int.", which wins over the network value.
-			if(!Globals.internetTesting)str="Off";
+			if(!AppState.internetTesting)str="Off";
 			break;
 		case 540:
-			str = Globals.gpsSats + "-s";
-			if (Globals.gpsValid.contains("true"))str=str + "v";
+			str = AppState.gpsSats + "-s";
+			if (AppState.gpsValid.contains("true"))str=str + "v";
 			break;
 		case 541:
-			str = Globals.gpsValid;
+			str = AppState.gpsValid;
 			break;
 		case 542:
-			str = Globals.gpsValidInfo.replace(",", "") + "-fix";
+			str = AppState.gpsValidInfo.replace(",", "") + "-fix";
 			break;
 		case 543:
-			str = Globals.popPingLatency.replace(",", "") + "-p";
+			str = AppState.popPingLatency.replace(",", "") + "-p";
 			break;
 		case 544:
-			str = Globals.uptime.replace("\"", "") + "-up";
+			str = AppState.uptime.replace("\"", "") + "-up";
 			break;
 		case 545:
-			str = Globals.firstPopPing.replace(",", "") + "-fp";
+			str = AppState.firstPopPing.replace(",", "") + "-fp";
 			break;
 		case 546:
-			str = Globals.dishStatus;
+			str = AppState.dishStatus;
 			// A link status of "--" is shown as "Online".
 			if(str.equals("--"))str="Online";
 			break;
 		case 547:
-			str = Globals.batteryVoltage + "V";
+			str = AppState.batteryVoltage + "V";
 			break;
 		case 548:
-			str = Globals.batteryCurrent + "A";
+			str = AppState.batteryCurrent + "A";
 			break;
 		case 549:
-			str = Globals.batteryPercent + "%";
+			str = AppState.batteryPercent + "%";
 			break;
 		case 550:
-			str = Globals.inputCurrent + "A";
+			str = AppState.inputCurrent + "A";
 			break;
 		case 551:
-			str = Globals.outputCurrent + "A";
+			str = AppState.outputCurrent + "A";
 			break;
 		case 552:
-			str = Globals.chargePercent + "%";
+			str = AppState.chargePercent + "%";
 			break;
 		case 553:
-			str = Globals.chargeVoltage + "V";
+			str = AppState.chargeVoltage + "V";
 			break;
 		case 554:
-			str = Globals.chargeCurrent + "A";
+			str = AppState.chargeCurrent + "A";
 			break;
 		case 555:
 			// Codes 0 to 7 map to names; any other status is shown as received.
-			str = Globals.chargeStatus;
+			str = AppState.chargeStatus;
 
 			// charge status code to text
-			if(Globals.chargeStatus.equals("0"))str="Disable";
-			if(Globals.chargeStatus.equals("1"))str="Not Charging";
-			if(Globals.chargeStatus.equals("2"))str="Bulk";
-			if(Globals.chargeStatus.equals("3"))str="Absorption";
-			if(Globals.chargeStatus.equals("4"))str="Overcharge";
-			if(Globals.chargeStatus.equals("5"))str="Equalize";
-			if(Globals.chargeStatus.equals("6"))str="Float";
-			if(Globals.chargeStatus.equals("7"))str="Constant";
+			if(AppState.chargeStatus.equals("0"))str="Disable";
+			if(AppState.chargeStatus.equals("1"))str="Not Charging";
+			if(AppState.chargeStatus.equals("2"))str="Bulk";
+			if(AppState.chargeStatus.equals("3"))str="Absorption";
+			if(AppState.chargeStatus.equals("4"))str="Overcharge";
+			if(AppState.chargeStatus.equals("5"))str="Equalize";
+			if(AppState.chargeStatus.equals("6"))str="Float";
+			if(AppState.chargeStatus.equals("7"))str="Constant";
 
 			break;
 		case 556:
-			str = Globals.field556Text;
+			str = AppState.field556Text;
 			break;
 		case 557:
-			str = Globals.field557Text;
+			str = AppState.field557Text;
 			break;
 		case 558:
-			str = Globals.field558Text;
+			str = AppState.field558Text;
 			break;
 		case 559:
-			str = Globals.field559Text;
+			str = AppState.field559Text;
 			break;
 		case 560:
-			str = Globals.field560Text;
+			str = AppState.field560Text;
 			break;
 		case 561:
-			str = Globals.field561Text;
+			str = AppState.field561Text;
 			break;
 		case 562:
-			str = Globals.field562Text;
+			str = AppState.field562Text;
 			break;
 		case 563:
-			str = Globals.field563Text;
+			str = AppState.field563Text;
 			break;
 		case 564:
-			str = Globals.auxVoltage + "V";
+			str = AppState.auxVoltage + "V";
 			break;
 		case 565:
-			str = Globals.auxCurrent + "A";
+			str = AppState.auxCurrent + "A";
 			break;
 		case 566:
-			str = Globals.minVoltage + "V";
+			str = AppState.minVoltage + "V";
 			break;
 		case 567:
-			str = Globals.ampHours + " Ahrs";
+			str = AppState.ampHours + " Ahrs";
 			break;
 		case 568:
 			str ="Charge Mode ";
 			// An unmatched mode leaves "Charge Mode " with a trailing space.
-			if(Globals.chargeMode.equals("CM0"))str=str+"Off";
-			if(Globals.chargeMode.equals("CM1"))str=str+"60/70/80";
-			if(Globals.chargeMode.equals("CM2"))str=str+"60 max";
-			if(Globals.chargeMode.equals("CM3"))str=str+"80 max";
-			if(Globals.chargeMode.equals("CM4"))str=str+"80 turbo";
+			if(AppState.chargeMode.equals("CM0"))str=str+"Off";
+			if(AppState.chargeMode.equals("CM1"))str=str+"60/70/80";
+			if(AppState.chargeMode.equals("CM2"))str=str+"60 max";
+			if(AppState.chargeMode.equals("CM3"))str=str+"80 max";
+			if(AppState.chargeMode.equals("CM4"))str=str+"80 turbo";
 
 			break;
 		case 569:
@@ -1440,8 +1440,8 @@ public class DisplayFormatter {
 				// Remaining hours = ampHours / battery current, computed only above 1.0 A. 5 Ah at
 				// 2 A shows "2.5 hrs"; 0.5 Ah at 2 A is 0.25 h, shown "15 mins". Any parse failure
 				// shows "err".
-				if((!Globals.batteryCurrent.equals("--")) && (Double.parseDouble(Globals.batteryCurrent)>1.0)) {
-					double timetokm = Math.abs(Double.parseDouble(Globals.ampHours)/Double.parseDouble(Globals.batteryCurrent));
+				if((!AppState.batteryCurrent.equals("--")) && (Double.parseDouble(AppState.batteryCurrent)>1.0)) {
+					double timetokm = Math.abs(Double.parseDouble(AppState.ampHours)/Double.parseDouble(AppState.batteryCurrent));
 					if (timetokm < 1)
 						str = new DecimalFormat("##").format((timetokm) * 60.0) + " mins";
 					else

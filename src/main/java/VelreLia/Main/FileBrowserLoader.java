@@ -19,6 +19,6 @@ class FileBrowserLoader extends Thread {
         }
 
         MyFileBrowser.handler.sendEmptyMessage(0);
-        Global.redrawNeeded = true;
+        AppState.redrawNeeded = true;
     }
 }

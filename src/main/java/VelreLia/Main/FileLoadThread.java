@@ -19,7 +19,7 @@ class FileLoadThread
             }
         });
         // Reads AndroidFileBrowser.selectedPath when run starts, not when the thread is created.
-        FileUtils.loadFile(AndroidFileBrowser.selectedPath);
+        FileUtils.load(AndroidFileBrowser.selectedPath);
         parentFileBrowser.runOnUiThread(new Runnable() {
             public void run() {
                 progressDialog.dismiss();

@@ -20,9 +20,4 @@ final class FileUtils {
 		AppState.showMessage(Translator.translate("Map not loaded"));
 		return false;
 	}
-
-	// one job with load
-	static boolean loadFile(String path) {
-		return load(path);
-	}
 }

@@ -22,12 +22,12 @@ class GeneralCheckBoxMessageListener implements View.OnClickListener
 		if (cb.isChecked() == true)
 		{
 			AppState.messageOption = true;
-			Main.mainHandler.sendEmptyMessage(330);
+			Main.handler.sendEmptyMessage(330);
 		}
 		else
 		{
 			AppState.messageOption = false;
-			Main.mainHandler.sendEmptyMessage(331);
+			Main.handler.sendEmptyMessage(331);
 		}
 	}
 }

@@ -31,11 +31,11 @@ class GpxImportThread extends Thread {
 
         // The same codes as the other importers: 99 means full, and 0 to 98 means loaded.
         if (retVal == 99) {
-            Global.showMessage(Translator.translate("Number Waypoints Exceeded"));
+            AppState.showMessage(Translator.translate("Number Waypoints Exceeded"));
         }
 
         if ((retVal >= 0) && (retVal < 99)) {
-            Global.showMessage(Translator.translate("GPX File Loaded"));
+            AppState.showMessage(Translator.translate("GPX File Loaded"));
         }
     }
 }

@@ -12,7 +12,7 @@ class IncrementClickListener implements View.OnClickListener {
         userTrackDialog.lineWidth++;
         // Width is capped at 50, and the label refreshes even when the cap holds it there.
         if (userTrackDialog.lineWidth > 50) userTrackDialog.lineWidth = 50;
-        userTrackDialog.lineWidthView.setText(AppState.intToString(userTrackDialog.lineWidth));
+        userTrackDialog.lineWidthView.setText(Integer.toString(userTrackDialog.lineWidth));
     }
 
     final UserTrackEdit userTrackDialog;

@@ -12,6 +12,6 @@ class InitThread extends Thread {
      */
     public void run() {
         this.mainActivity.loadData();
-        Main.mainHandler.sendEmptyMessage(40);
+        Main.handler.sendEmptyMessage(40);
     }
 }

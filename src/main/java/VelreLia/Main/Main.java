@@ -15,9 +15,7 @@ import android.view.MenuItem;
  * which calls onReady on the UI thread.
  */
 public class Main extends Activity {
-    // The one MainHandler, under the two names its callers use.
     static MainHandler handler;
-    static MainHandler mainHandler;
     static Handler timerHandler;
     static LocationManager locationManager;
     // Fixes counted by GpsLocationListener; it restarts the count after 120.
@@ -41,11 +39,8 @@ public class Main extends Activity {
         AppState.stopped = false;
         MainView view = new MainView(this);
         AppState.view = view;
-        AppState.mapView = view;
-        AppState.mainView = view;
         setContentView(view);
         handler = new MainHandler();
-        mainHandler = handler;
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         timerHandler = new Handler();
         timerHandler.postDelayed(titleTask, 1000L);

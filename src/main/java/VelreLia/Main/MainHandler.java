@@ -48,8 +48,8 @@ final class MainHandler extends Handler {
             }
         }
         if (msg.what == 700) {
-            Intent intent = new Intent(AppState.mapView.getContext(), MruMapList.class);
-            AppState.mapView.getContext().startActivity(intent);
+            Intent intent = new Intent(AppState.view.getContext(), MruMapList.class);
+            AppState.view.getContext().startActivity(intent);
         }
         // 40 is posted by InitThread after loadData has finished.
         if (msg.what == 40) {
@@ -69,14 +69,14 @@ final class MainHandler extends Handler {
         // The dialog is not cancelable, so only Close dismisses it.
         if (msg.what == 54330) {
             String message = Translator.translate("The Map File Path is incorrect and has been reset. Please change Path in Configuration");
-            AlertDialog.Builder builder = new AlertDialog.Builder(AppState.mapView.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(AppState.view.getContext());
             builder.setMessage(message).setCancelable(false).setNegativeButton(Translator.translate("Close"), new ResetDialogCancelListener(this));
             AlertDialog alert = builder.create();
             alert.show();
         }
         if (msg.what == 1263) {
             String message = Translator.translate(Translator.missingMapMessage);
-            AlertDialog.Builder builder = new AlertDialog.Builder(AppState.mapView.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(AppState.view.getContext());
             builder.setMessage(message).setCancelable(false).setNegativeButton(Translator.translate("Close"), new MessageDialogCancelListener(this));
             AlertDialog alert = builder.create();
             alert.show();
@@ -97,58 +97,58 @@ final class MainHandler extends Handler {
         if (msg.what == 82) {
         }
         if (msg.what == 83) {
-            ((Activity) AppState.mapView.getContext()).openOptionsMenu();
+            ((Activity) AppState.view.getContext()).openOptionsMenu();
         }
         // 84 lowers brightness by 0.1 with a floor of 0.1. For example, 0.15 becomes 0.05 and is
         // raised to 0.1. A window without its own brightness (a negative value) starts from the
         // system's brightness (0-255), in 84 and 85.
         if (msg.what == 84) {
-            WindowManager.LayoutParams params = ((Activity) AppState.mapView.getContext()).getWindow().getAttributes();
-            if (params.screenBrightness < 0) params.screenBrightness = Settings.System.getInt(AppState.mapView.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+            WindowManager.LayoutParams params = ((Activity) AppState.view.getContext()).getWindow().getAttributes();
+            if (params.screenBrightness < 0) params.screenBrightness = Settings.System.getInt(AppState.view.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             AppState.screenBrightness = params.screenBrightness;
             AppState.screenBrightness = (float) (((double) AppState.screenBrightness) - 0.1d);
             if (((double) AppState.screenBrightness) < 0.1d) {
                 AppState.screenBrightness = 0.1f;
             }
             params.screenBrightness = AppState.screenBrightness;
-            ((Activity) AppState.mapView.getContext()).getWindow().setAttributes(params);
+            ((Activity) AppState.view.getContext()).getWindow().setAttributes(params);
         }
         // 85 raises brightness by 0.1 with a ceiling of 1.0. For example, 0.95 becomes 1.05 and is
         // cut to 1.0.
         if (msg.what == 85) {
-            WindowManager.LayoutParams params2 = ((Activity) AppState.mapView.getContext()).getWindow().getAttributes();
-            if (params2.screenBrightness < 0) params2.screenBrightness = Settings.System.getInt(AppState.mapView.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+            WindowManager.LayoutParams params2 = ((Activity) AppState.view.getContext()).getWindow().getAttributes();
+            if (params2.screenBrightness < 0) params2.screenBrightness = Settings.System.getInt(AppState.view.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             AppState.screenBrightness = params2.screenBrightness;
             AppState.screenBrightness = (float) (((double) AppState.screenBrightness) + 0.1d);
             if (((double) AppState.screenBrightness) > 1.0d) {
                 AppState.screenBrightness = 1.0f;
             }
             params2.screenBrightness = AppState.screenBrightness;
-            ((Activity) AppState.mapView.getContext()).getWindow().setAttributes(params2);
+            ((Activity) AppState.view.getContext()).getWindow().setAttributes(params2);
         }
         // 86 reapplies the stored brightness to the window.
         if (msg.what == 86) {
-            WindowManager.LayoutParams params3 = ((Activity) AppState.mapView.getContext()).getWindow().getAttributes();
+            WindowManager.LayoutParams params3 = ((Activity) AppState.view.getContext()).getWindow().getAttributes();
             params3.screenBrightness = AppState.screenBrightness;
-            ((Activity) AppState.mapView.getContext()).getWindow().setAttributes(params3);
+            ((Activity) AppState.view.getContext()).getWindow().setAttributes(params3);
         }
         if (msg.what == 1269) {
             AppState.showMessage(Translator.translate("Saving Track Tail"));
         }
         if (msg.what == 63) {
-            ((Main) AppState.mapView.getContext()).setTitle(AppState.windowTitle);
+            ((Main) AppState.view.getContext()).setTitle(AppState.windowTitle);
         }
         // Sets the title, then records currentTitle so TitleUpdateTask does not set it again.
         if (msg.what == 64) {
             String mapName = "" + cLib.getMapName();
-            ((Main) AppState.mapView.getContext()).setTitle(mapName);
+            ((Main) AppState.view.getContext()).setTitle(mapName);
             AppState.lastTitle = AppState.currentTitle;
         }
         // The dialog is shown only when UTM is enabled and sxzSetUTM returns another value.
         // utmDialogShowing is set before show and cleared by UtmConfirmListener.
         if (msg.what == 71 && AppState.utmEnabled) {
             if (cLib.sxzSetUTM(57975) != 56656556) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(AppState.mapView.getContext());
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(AppState.view.getContext());
                 builder2.setTitle(Translator.translate(Translator.utmTitle));
                 builder2.setMessage(Translator.translate(Translator.utmMessage)).setCancelable(false).setPositiveButton(new PackedValue(new long[]{-554747191544767494L, 5494970217154917466L}).toString(), new UtmConfirmListener(this));
                 try {

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The main map view (AppState.view, mapView and mainView). It draws, in order, the map, the grid,
+ * The main map view (AppState.view). It draws, in order, the map, the grid,
  * the user tracks and the track tail, the route, the line to the cursor, the waypoints, the range
  * rings and the GPS position (turned by mapRotation and tilted by perspective3d), then the compass
  * rose, the satellites, the panels of the page shown, the altitude graph and the current message

@@ -244,11 +244,11 @@ final class MapLoader {
 			AppState.mapFolder = AppState.appFolder + "/Maps";
 			AppState.createFolder(AppState.mapFolder);
 			AppState.saveSettings();
-			Main.mainHandler.sendEmptyMessage(54330);
+			Main.handler.sendEmptyMessage(54330);
 		}
 		if (AppState.mapFilePath == null || AppState.mapFilePath.length() == 0) return;
 		if (!new File(AppState.mapFilePath).isFile()) {
-			Main.mainHandler.sendEmptyMessage(1263);
+			Main.handler.sendEmptyMessage(1263);
 			return;
 		}
 		open(AppState.mapFilePath);

@@ -20,6 +20,6 @@ class MmCountDownListener implements View.OnClickListener
 		if (AppState.mmLevel < 0)
 			AppState.mmLevel = 0;
 
-		mmSettings.mmLevelText.setText(AppState.formatValue(AppState.mmLevel));
+		mmSettings.mmLevelText.setText(Integer.toString(AppState.mmLevel));
 	}
 }

@@ -20,6 +20,6 @@ class MmCountUpListener implements View.OnClickListener
 		if (AppState.mmLevel > 5)
 			AppState.mmLevel = 5;
 
-		mmSettings.mmLevelText.setText(AppState.formatValue(AppState.mmLevel));
+		mmSettings.mmLevelText.setText(Integer.toString(AppState.mmLevel));
 	}
 }

@@ -20,6 +20,6 @@ class MmCounterDecrementListener implements View.OnClickListener
 		if (AppState.mmCountA < 1)
 			AppState.mmCountA = 1;
 
-		mmSettings.mmCountAText.setText(AppState.formatValue(AppState.mmCountA));
+		mmSettings.mmCountAText.setText(Integer.toString(AppState.mmCountA));
 	}
 }

@@ -20,6 +20,6 @@ class MmCounterIncrementListener implements View.OnClickListener
 		if (AppState.mmCountA > 50)
 			AppState.mmCountA = 50;
 
-		mmSettings.mmCountAText.setText(AppState.formatValue(AppState.mmCountA));
+		mmSettings.mmCountAText.setText(Integer.toString(AppState.mmCountA));
 	}
 }

@@ -20,6 +20,6 @@ class MmDecrementListener implements View.OnClickListener
 		if (AppState.mmCountB < 1)
 			AppState.mmCountB = 1;
 
-		mmSettings.mmCountBText.setText(AppState.formatValue(AppState.mmCountB));
+		mmSettings.mmCountBText.setText(Integer.toString(AppState.mmCountB));
 	}
 }

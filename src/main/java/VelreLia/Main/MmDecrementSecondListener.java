@@ -20,6 +20,6 @@ class MmDecrementSecondListener implements View.OnClickListener
 		if (AppState.mmCountC < 1)
 			AppState.mmCountC = 1;
 
-		mmSettings.mmCountCText.setText(AppState.formatValue(AppState.mmCountC));
+		mmSettings.mmCountCText.setText(Integer.toString(AppState.mmCountC));
 	}
 }

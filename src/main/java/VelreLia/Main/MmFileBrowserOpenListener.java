@@ -15,7 +15,7 @@ class MmFileBrowserOpenListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Intent myIntent = new Intent(AppState.mainView.getContext(), AndroidFileBrowser.class);
+		Intent myIntent = new Intent(AppState.view.getContext(), AndroidFileBrowser.class);
 		// The static mode must be set before the browser starts. Request code 1 tags the returned
 		// result.
 		AndroidFileBrowser.mode = 12;

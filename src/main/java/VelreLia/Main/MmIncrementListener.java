@@ -20,6 +20,6 @@ class MmIncrementListener implements View.OnClickListener
 		if (AppState.mmCountB > 50)
 			AppState.mmCountB = 50;
 
-		mmSettings.mmCountBText.setText(AppState.formatValue(AppState.mmCountB));
+		mmSettings.mmCountBText.setText(Integer.toString(AppState.mmCountB));
 	}
 }

@@ -20,6 +20,6 @@ class MmIncrementSecondListener implements View.OnClickListener
 		if (AppState.mmCountC > 50)
 			AppState.mmCountC = 50;
 
-		mmSettings.mmCountCText.setText(AppState.formatValue(AppState.mmCountC));
+		mmSettings.mmCountCText.setText(Integer.toString(AppState.mmCountC));
 	}
 }

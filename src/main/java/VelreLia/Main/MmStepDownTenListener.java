@@ -20,6 +20,6 @@ class MmStepDownTenListener implements View.OnClickListener
 		if (AppState.mmValue < 0)
 			AppState.mmValue = 0;
 
-		mmSettings.mmValueText.setText(AppState.formatValue(AppState.mmValue));
+		mmSettings.mmValueText.setText(Integer.toString(AppState.mmValue));
 	}
 }

@@ -16,6 +16,6 @@ class MmStepUpHundredListener implements View.OnClickListener
 	{
 		// No upper bound is applied here. Only the step-down listeners clamp, at zero.
 		AppState.mmValue += 100;
-		mmSettings.mmValueText.setText(AppState.formatValue(AppState.mmValue));
+		mmSettings.mmValueText.setText(Integer.toString(AppState.mmValue));
 	}
 }

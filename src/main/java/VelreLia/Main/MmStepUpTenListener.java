@@ -16,6 +16,6 @@ class MmStepUpTenListener implements View.OnClickListener
 	{
 		// No upper bound is applied here, unlike the step-down listeners, which floor at zero.
 		AppState.mmValue += 10;
-		mmSettings.mmValueText.setText(AppState.formatValue(AppState.mmValue));
+		mmSettings.mmValueText.setText(Integer.toString(AppState.mmValue));
 	}
 }

@@ -20,6 +20,6 @@ class NavDecrementListener implements View.OnClickListener
 		if (AppState.navCountA < 3)
 			AppState.navCountA = 3;
 
-		navSettings.navCountAText.setText(AppState.formatValue(AppState.navCountA));
+		navSettings.navCountAText.setText(Integer.toString(AppState.navCountA));
 	}
 }

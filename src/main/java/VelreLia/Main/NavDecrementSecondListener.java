@@ -20,6 +20,6 @@ class NavDecrementSecondListener implements View.OnClickListener
 		if (AppState.navCountB < 3)
 			AppState.navCountB = 3;
 
-		navSettings.navCountBText.setText(AppState.formatValue(AppState.navCountB));
+		navSettings.navCountBText.setText(Integer.toString(AppState.navCountB));
 	}
 }

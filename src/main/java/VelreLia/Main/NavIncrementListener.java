@@ -20,6 +20,6 @@ class NavIncrementListener implements View.OnClickListener
 		if (AppState.navCountA > 50)
 			AppState.navCountA = 50;
 
-		navSettings.navCountAText.setText(AppState.formatValue(AppState.navCountA));
+		navSettings.navCountAText.setText(Integer.toString(AppState.navCountA));
 	}
 }

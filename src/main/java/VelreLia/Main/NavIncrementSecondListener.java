@@ -20,6 +20,6 @@ class NavIncrementSecondListener implements View.OnClickListener
 		if (AppState.navCountB > 50)
 			AppState.navCountB = 50;
 
-		navSettings.navCountBText.setText(AppState.formatValue(AppState.navCountB));
+		navSettings.navCountBText.setText(Integer.toString(AppState.navCountB));
 	}
 }

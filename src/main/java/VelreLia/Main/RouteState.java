@@ -4,9 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * The route navigation state. RouteNav is the same class under the name DisplayFormatter uses.
- * activeWaypoint is the route waypoint being navigated to, -1 when none; reversed runs the route
- * from its last waypoint to its first. The target (AppState.gotoLat/gotoLon/gotoName, WGS 84) and
+ * The route navigation state. activeWaypoint is the route waypoint being navigated to, -1 when
+ * none; reversed runs the route from its last waypoint to its first. The target (AppState.gotoLat/gotoLon/gotoName, WGS 84) and
  * the leg start (legStartLat/legStartLon) are what DisplayFormatter's navigation fields read.
  */
 class RouteState {
@@ -15,9 +14,6 @@ class RouteState {
     static boolean reversed = false;
     // a route waypoint counts as reached within this distance, in metres
     static final double ARRIVAL_METRES = 50.0;
-
-    RouteState() {
-    }
 
     /**
      * Starts at the route's first waypoint in the direction of travel (60), or in target mode (61)

@@ -112,8 +112,8 @@ public class Sms extends BroadcastReceiver
 		// Send SMS
 		try
 		{
-			Intent sentIntent = new Intent(AppState.mapView.getContext(), Sms.class);
-			PendingIntent pi = PendingIntent.getBroadcast(AppState.mapView.getContext(), 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
+			Intent sentIntent = new Intent(AppState.view.getContext(), Sms.class);
+			PendingIntent pi = PendingIntent.getBroadcast(AppState.view.getContext(), 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
 	        SmsManager sm = SmsManager.getDefault();
 	        for(int i=0; i<sendCount; i++)
 	        {

@@ -31,7 +31,7 @@ final class TitleUpdateTask implements Runnable {
             if (!AppState.lastTitle.equals(AppState.currentTitle) || (AppState.titleDirty)) {
             		AppState.titleDirty = false;
                 String mapName = "" + cLib.getMapName();
-                ((Main) AppState.mapView.getContext()).setTitle(mapName);
+                ((Main) AppState.view.getContext()).setTitle(mapName);
                 AppState.lastTitle = AppState.currentTitle;
             }
             if (AppState.debugLog) {

@@ -19,9 +19,9 @@ class TrackImportThread extends Thread {
         try {
             if(AndroidFileBrowser.selectedPath.toUpperCase().endsWith(".GPX")) {
                 if(Build.VERSION.SDK_INT>=8) retVal = GpxLoader.importGpx(AndroidFileBrowser.selectedPath, 3);
-                else { Global.showMessage(Translator.translate("GPX Import not available with this Android version")); retVal = -2; }
+                else { AppState.showMessage(Translator.translate("GPX Import not available with this Android version")); retVal = -2; }
             } else {
-            	retVal = cLib.trLoadTrackFile(AndroidFileBrowser.selectedPath, Global.trackLoadMode);
+            	retVal = cLib.trLoadTrackFile(AndroidFileBrowser.selectedPath, AppState.trackLoadMode);
             	// A successful non-GPX load takes the next TrackLog slot, hidden, and records
             	// retVal as its point count.
             	if ((retVal >= 0) && (retVal < 99)) {
@@ -41,15 +41,15 @@ class TrackImportThread extends Thread {
         MyFileBrowser.handler.sendEmptyMessage(0);
 
         if (retVal == 99) {
-            Global.showMessage(Translator.translate("Number Track Points Exceeded"));
+            AppState.showMessage(Translator.translate("Number Track Points Exceeded"));
         }
         if ((retVal >= 0) && (retVal < 99)) {
-            Global.showMessage(Translator.translate("Track File Loaded"));
+            AppState.showMessage(Translator.translate("Track File Loaded"));
         }
         // -1 means the track table is already full.
         if (retVal == -1) {
-            Global.showMessage(Translator.translate("Track NOT Loaded - Number Tracks Exceeded"));
+            AppState.showMessage(Translator.translate("Track NOT Loaded - Number Tracks Exceeded"));
         }
-        Global.redrawNeeded = true;
+        AppState.redrawNeeded = true;
     }
 }

@@ -940,7 +940,7 @@ public class TrackLog {
 						// Red and blue are swapped with zero alpha. For example, pure red
 						// 0xFFFF0000 gives 255.
 						int bgr = Color.argb(0, Color.blue(color), Color.green(color), Color.red(color));
-				  		str = p1 + "," + AppState.intToStr(width) + "," + AppState.intToStr(bgr) + "," + p2;
+				  		str = p1 + "," + Integer.toString(width) + "," + Integer.toString(bgr) + "," + p2;
 				  	}
 					
 					bw.write( str );

@@ -28,6 +28,9 @@ public class Translator {
     static final String promptText128 = "Reset the maximum acceleration?";
     static final String promptText140 = "Reset all three odometers to zero?";
     static final String boxPromptText = "Reset this odometer to zero?";
+    static final String msgNoElevation = "No elevation data";
+    static final String msgSunEventPlus = "Sun up all day";
+    static final String msgSunEventMinus = "Sun down all day";
 
     private static volatile HashMap<String, String> texts = new HashMap<String, String>();
 

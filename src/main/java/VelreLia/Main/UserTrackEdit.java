@@ -69,7 +69,7 @@ public class UserTrackEdit extends Activity
 	    // Line width
 	    lineWidthView = (TextView) findViewById(R.id.ute_line_width2);
 	    lineWidth = cLib.trGetTrackWidth(0+trackIndex);
-	    lineWidthView.setText(AppState.intToStr(lineWidth));
+	    lineWidthView.setText(Integer.toString(lineWidth));
 	    findViewById(R.id.utc_line_width3).setOnClickListener(new IncrementClickListener(this));
 	    findViewById(R.id.utc_line_width4).setOnClickListener(new DecrementClickListener(this));
 	    

@@ -125,7 +125,7 @@ public class UserTrackList extends ListActivity implements View.OnCreateContextM
    	     for (int i=0;i<TrackLog.trackCount;i++)
    	     {
     		 String fn = new File(TrackLog.trackPaths[i]).getName();
-    		 String nPoints = AppState.intToStr(cLib.trNumUserTrackPoints(TrackLog.trackPointCounts[i]));
+    		 String nPoints = Integer.toString(cLib.trNumUserTrackPoints(TrackLog.trackPointCounts[i]));
     		 String tLength = DisplayFormatter.formatDistance(-1,cLib.trGetTrackDistance(TrackLog.trackPointCounts[i]),1)+" "+DisplayFormatter.unitLabel;
     		 String tAsc = formatDistance(cLib.trGetTrackElevRise(TrackLog.trackPointCounts[i]));
     		 String tDesc =formatDistance(cLib.trGetTrackElevFall(TrackLog.trackPointCounts[i]));
@@ -243,7 +243,7 @@ public class UserTrackList extends ListActivity implements View.OnCreateContextM
 	        	// Write track to file
 	        	String fn = new File(TrackLog.trackPaths[selectedIndex]).getName();
 	        	String uStr = fn.replaceFirst("[.][^.]+$", "");
-	        	String uStr2 = uStr+" - gpx track "+AppState.intToStr(TrackLog.trackSlots[selectedIndex])+".plt";
+	        	String uStr2 = uStr+" - gpx track "+Integer.toString(TrackLog.trackSlots[selectedIndex])+".plt";
 	        	
 				int intPt = TrackLog.trackPointCounts[selectedIndex];
 				

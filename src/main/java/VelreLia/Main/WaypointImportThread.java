@@ -32,14 +32,14 @@ class WaypointImportThread extends Thread {
         // 99 means the waypoint store is full and 0 to 98 means success. Other values show no
         // message.
         if (retVal == 99) {
-            Global.showMessage(Translator.translate("Number Waypoints Exceeded"));
+            AppState.showMessage(Translator.translate("Number Waypoints Exceeded"));
         }
         if ((retVal >= 0) && (retVal < 99)) {
-            Global.showMessage(Translator.translate("Waypoint File Loaded"));
+            AppState.showMessage(Translator.translate("Waypoint File Loaded"));
         }
     }
 
     private static void an_showUnavailable() {
-        Global.showMessage(Translator.translate("GPX Import not available with this Android version"));
+        AppState.showMessage(Translator.translate("GPX Import not available with this Android version"));
     }
 }

@@ -11,15 +11,15 @@ public class WaypointRenderer {
     static int maxWaypoints = 200;
 
     /**
-     * Rotates (x, y) about the origin by heading, which is scaled by Global.degToRad before cos
+     * Rotates (x, y) about the origin by heading, which is scaled by AppState.degToRad before cos
      * and sin. A heading of 0 returns the point unchanged, and (x, y) = (0, 0) always stays at the
      * origin.
      */
     public static float[] rotatePoint(float x, float y, float heading) {
 
         float[] point = new float[2];
-        point[0] = (float) (x * Math.cos(Global.degToRad * heading) - y * Math.sin(Global.degToRad * heading));
-        point[1] = (float) (x * Math.sin(Global.degToRad * heading) + y * Math.cos(Global.degToRad * heading));
+        point[0] = (float) (x * Math.cos(AppState.degToRad * heading) - y * Math.sin(AppState.degToRad * heading));
+        point[1] = (float) (x * Math.sin(AppState.degToRad * heading) + y * Math.cos(AppState.degToRad * heading));
         return point;
     }
 
@@ -88,41 +88,41 @@ public class WaypointRenderer {
     public static void drawWaypoints(Canvas canvas, Paint paint)  {
 
         // Waypoints
-        if(!(Global.showWaypoints)) return;
+        if(!(AppState.showWaypoints)) return;
 
-        int baseRadius = (int) (Global.waypointSymbolSize * Global.displayDensity);
+        int baseRadius = (int) (AppState.waypointSymbolSize * AppState.displayDensity);
 
         // cLib fills wpList with the indices of on-screen waypoints and returns their count.
-        // Because wpCount is capped at 500 and then at Global.maxDisplayWaypoints, no more than
+        // Because wpCount is capped at 500 and then at AppState.maxDisplayWaypoints, no more than
         // 500 entries are ever read.
         int[] wpList = new int[1002];
-        int wpScreenCount = cLib.wpScreenWps(wpList, Global.screenWidth, Global.screenHeight, Global.mapCentreX, Global.mapCentreY, Global.zoomLevels[Global.zoomIndex], Global.viewOffsetX, Global.viewOffsetY, Global.displayMode());
+        int wpScreenCount = cLib.wpScreenWps(wpList, AppState.screenWidth, AppState.screenHeight, AppState.mapCentreX, AppState.mapCentreY, AppState.zoomLevels[AppState.zoomIndex], AppState.viewOffsetX, AppState.viewOffsetY, AppState.displayMode());
         String name;
 
         int maxDisplay = 500;
         int wpCount = wpScreenCount;
         if (wpCount > maxDisplay) wpCount = maxDisplay;
-        if (Global.clickMode == 87564) { }
-        if(wpCount > Global.maxDisplayWaypoints) wpCount = Global.maxDisplayWaypoints;
+        if (AppState.clickMode == 87564) { }
+        if(wpCount > AppState.maxDisplayWaypoints) wpCount = AppState.maxDisplayWaypoints;
 
         // Symbols shrink to 6 dp above 100 waypoints and to 4 dp above 250. The label and navMode
         // tests below use the uncapped wpScreenCount, not wpCount.
         int radius = baseRadius;
         // Labels are only drawn when fewer waypoints than this are on screen
         int labelLimit = 101;
-        if (wpCount > 100) radius = (int)(6 * Global.displayDensity);
+        if (wpCount > 100) radius = (int)(6 * AppState.displayDensity);
         if (wpCount > 250) {
-            radius = (int)(4 * Global.displayDensity);
+            radius = (int)(4 * AppState.displayDensity);
         }
 
         // In marker mode, labels appear only when fewer than 25 waypoints are on screen, and
         // crowded symbols shrink to 3 dp.
-        if(Global.markerMode) {
+        if(AppState.markerMode) {
             labelLimit = 25;
 
-            if (wpCount > 100) radius = (int)(3 * Global.displayDensity);
+            if (wpCount > 100) radius = (int)(3 * AppState.displayDensity);
             if (wpCount > 250) {
-                radius = (int)(3 * Global.displayDensity);
+                radius = (int)(3 * AppState.displayDensity);
                 labelLimit = 25;
             }
         }
@@ -143,16 +143,16 @@ public class WaypointRenderer {
                 if(cLib.wpGetLat(wpIndex) != 0 || cLib.wpGetLon(wpIndex) != 0) {
                     int xPos = cLib.LatLon2x(cLib.wpGetLat(wpIndex), cLib.wpGetLon(wpIndex));
                     int yPos = cLib.LatLon2y(cLib.wpGetLat(wpIndex), cLib.wpGetLon(wpIndex));
-                    int screenXPos = Global.mapToScreen(xPos, yPos, 1);
-                    int screenYPos = Global.mapToScreen(xPos, yPos, 2);
+                    int screenXPos = AppState.mapToScreen(xPos, yPos, 1);
+                    int screenYPos = AppState.mapToScreen(xPos, yPos, 2);
 
                     // Draw Proximity Radius
-                    if(Global.showProximityCircles) {
+                    if(AppState.showProximityCircles) {
 
                         // The proximity is turned into pixels by dividing by the map scale and the
                         // zoom factor, and adding 0.5 rounds it. For example, 500 / 10 / 2 + 0.5 =
                         // 25.5, which gives 25.
-                        int proximityRadius = (int) ((1.0 * cLib.wpGetProximity(wpIndex)) / cLib.getMapScaleX() / Global.zoomLevels[Global.zoomIndex] + 0.5);
+                        int proximityRadius = (int) ((1.0 * cLib.wpGetProximity(wpIndex)) / cLib.getMapScaleX() / AppState.zoomLevels[AppState.zoomIndex] + 0.5);
                         paint.setStyle(Paint.Style.FILL);
                         paint.setARGB(50, 200,0,0);
                         canvas.drawCircle(screenXPos, screenYPos, proximityRadius, paint);
@@ -161,7 +161,7 @@ public class WaypointRenderer {
                     boolean navMode = false;
                     // Pin markers replace the cross-circle symbol only in marker mode with fewer
                     // than 25 waypoints on screen.
-                    if(Global.markerMode && wpScreenCount < 25) navMode = true;
+                    if(AppState.markerMode && wpScreenCount < 25) navMode = true;
 
                     if (!navMode) {
                         paint.setStyle(Paint.Style.FILL);
@@ -197,39 +197,39 @@ public class WaypointRenderer {
                         int factor = 0;
 
                         // Draw Text
-                        if(Global.showWaypointNames) {
+                        if(AppState.showWaypointNames) {
                             paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                            paint.setTextSize(Global.labelTextSize * Global.displayDensity);
+                            paint.setTextSize(AppState.labelTextSize * AppState.displayDensity);
 
-                            int tw = Global.textWidth(paint, name);
-                            int th = Global.textHeight(paint, name);
+                            int tw = AppState.textWidth(paint, name);
+                            int th = AppState.textHeight(paint, name);
                             paint.setARGB(180, 255, 255, 255);
                             paint.setStyle(Paint.Style.FILL);
                             // The box starts 4 dp right of the symbol and the text starts at 6 dp,
                             // leaving 2 dp of padding. The box is 2 * th + 2 tall and centred on
                             // the point.
-                            canvas.drawRect(screenXPos + radius + (4 * Global.displayDensity), screenYPos - th - 1, screenXPos + radius + (4 * Global.displayDensity) + tw + (4 * Global.displayDensity), screenYPos + th + 1, paint);
+                            canvas.drawRect(screenXPos + radius + (4 * AppState.displayDensity), screenYPos - th - 1, screenXPos + radius + (4 * AppState.displayDensity) + tw + (4 * AppState.displayDensity), screenYPos + th + 1, paint);
 
                             paint.setARGB(255, 0, 0, 0);
-                            canvas.drawText(name, screenXPos + radius + (6 * Global.displayDensity), screenYPos + (th / 2), paint);
+                            canvas.drawText(name, screenXPos + radius + (6 * AppState.displayDensity), screenYPos + (th / 2), paint);
                             // The description moves 1.5 text heights down. When names are hidden,
                             // factor stays 0 and the description takes the name's place.
                             factor = (int)((th * 1.5));
                         }
 
                         // Draw Comment
-                        if(Global.showWaypointDescriptions) {
+                        if(AppState.showWaypointDescriptions) {
                             paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                            paint.setTextSize(Global.labelTextSize * Global.displayDensity);
+                            paint.setTextSize(AppState.labelTextSize * AppState.displayDensity);
                             String comment = cLib.wpGetDescription(wpIndex);
-                            int tw = Global.textWidth(paint, comment);
-                            int th = Global.textHeight(paint, comment);
+                            int tw = AppState.textWidth(paint, comment);
+                            int th = AppState.textHeight(paint, comment);
                             paint.setARGB(180, 255, 255, 255);
                             paint.setStyle(Paint.Style.FILL);
-                            canvas.drawRect(screenXPos + radius + (4 * Global.displayDensity), screenYPos - th - 1 + factor, screenXPos + radius + (4 * Global.displayDensity) + tw + (4 * Global.displayDensity), screenYPos + th + 1 + factor, paint);
+                            canvas.drawRect(screenXPos + radius + (4 * AppState.displayDensity), screenYPos - th - 1 + factor, screenXPos + radius + (4 * AppState.displayDensity) + tw + (4 * AppState.displayDensity), screenYPos + th + 1 + factor, paint);
 
                             paint.setARGB(255, 0, 0, 0);
-                            canvas.drawText(comment, screenXPos + radius + (6 * Global.displayDensity), screenYPos + (th / 2) + factor, paint);
+                            canvas.drawText(comment, screenXPos + radius + (6 * AppState.displayDensity), screenYPos + (th / 2) + factor, paint);
                         }
                     }
                 }
@@ -239,41 +239,41 @@ public class WaypointRenderer {
 
     public static void createWaypointAtPosition() {
 
-        double wpLat = cLib.xy2Lat(Global.mapCentreX, Global.mapCentreY);
-        double wpLon = cLib.xy2Lon(Global.mapCentreX, Global.mapCentreY);
+        double wpLat = cLib.xy2Lat(AppState.mapCentreX, AppState.mapCentreY);
+        double wpLon = cLib.xy2Lon(AppState.mapCentreX, AppState.mapCentreY);
         // -777.0 is the height used when no GPS altitude applies.
         double wpHeight = -777.0;
 
-        if (Global.gpsOn && Global.followPosition) {
-            wpLat = Global.gpsLat;
-            wpLon = Global.gpsLon;
+        if (AppState.gpsOn && AppState.followPosition) {
+            wpLat = AppState.gpsLat;
+            wpLon = AppState.gpsLon;
             // metres to feet
-            wpHeight = (Global.gpsAltitude * 3.2808);
+            wpHeight = (AppState.gpsAltitude * 3.2808);
         }
 
-        double wpDate = Global.currentDate();
+        double wpDate = AppState.currentDate();
 
-        int index = cLib.createWaypoint(wpLat, wpLon, wpHeight, Global.newWaypointSymbol, "", wpDate);
+        int index = cLib.createWaypoint(wpLat, wpLon, wpHeight, AppState.newWaypointSymbol, "", wpDate);
         // A negative index means the waypoint store is full. waypointsChanged runs in either case.
         if(index < 0) {
-            Global.showMessage(Translator.translate("Number Waypoints Exceeded"));
+            AppState.showMessage(Translator.translate("Number Waypoints Exceeded"));
         }
         else {
-            Global.showMessage(Translator.translate("Waypoint Created"));
+            AppState.showMessage(Translator.translate("Waypoint Created"));
         }
-        Global.waypointsChanged();
+        AppState.waypointsChanged();
     }
 
     public static int createWaypoint(double lat, double lon, double height, String name, double date) {
 
-        int index = cLib.createWaypoint(lat, lon, height, Global.newWaypointSymbol, name, date);
+        int index = cLib.createWaypoint(lat, lon, height, AppState.newWaypointSymbol, name, date);
         if(index < 0) {
-            Global.showMessage(Translator.translate("Number Waypoints Exceeded"));
+            AppState.showMessage(Translator.translate("Number Waypoints Exceeded"));
         }
         else {
-            Global.showMessage(Translator.translate("Waypoint Created"));
+            AppState.showMessage(Translator.translate("Waypoint Created"));
         }
-        Global.waypointsChanged();
+        AppState.waypointsChanged();
 
         return index;
     }
@@ -283,24 +283,24 @@ public class WaypointRenderer {
      */
     public static void clear() {
         cLib.wpDeleteAllWaypoints();
-        Global.waypointsChanged();
+        AppState.waypointsChanged();
     }
 
     /** On each fix (LocationProcessor): lat, lon in the map datum, as the store holds them. */
     public static void checkProximityAlarm(double lat, double lon) {
 
-        if(Global.proximityAlarm) {
+        if(AppState.proximityAlarm) {
             // A result above -1 is the waypoint whose proximity was entered. A missing sound file
             // falls back to wp_proximity.wav in the data folder.
             int proximityWpIndex = cLib.wpCheckProximityWaypoints(lat, lon);
             if (proximityWpIndex > -1) {
                 String wavFile = cLib.wpGetProximityFile(proximityWpIndex);
-                if(!(Global.fileExists(wavFile))) wavFile = Global.dataFolder + "/Sound Files/" + "wp_proximity.wav";
+                if(!(AppState.fileExists(wavFile))) wavFile = AppState.dataFolder + "/Sound Files/" + "wp_proximity.wav";
                 int duration = cLib.wpGetProximityTime(proximityWpIndex);
                 SoundPlayer.playFile(wavFile, duration);
 
                 String name = cLib.wpGetName(proximityWpIndex);
-                Global.showMessage(Translator.translate("Proximity entered for waypoint") + " " + name);
+                AppState.showMessage(Translator.translate("Proximity entered for waypoint") + " " + name);
             }
         }
     }

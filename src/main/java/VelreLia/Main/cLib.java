@@ -204,7 +204,7 @@ final class cLib {
 	//===================================================================================================================
 
 	/*
-	 * Position formats (Globals.positionFormat): 0 degrees, 1 degrees and minutes, 2 degrees minutes
+	 * Position formats (AppState.positionFormat): 0 degrees, 1 degrees and minutes, 2 degrees minutes
 	 * seconds, 3 UTM. The last argument of the GetPosition calls is kept for their callers (all pass 2).
 	 */
 

@@ -65,27 +65,27 @@ public class cfg_mm extends Activity
 		
 		// Counters
 		mmCountAText = (TextView) findViewById(R.id.mm_count_a);
-		mmCountAText.setText(AppState.formatValue(AppState.mmCountA));
+		mmCountAText.setText(Integer.toString(AppState.mmCountA));
 		findViewById(R.id.mm_count_a_up).setOnClickListener(new MmCounterIncrementListener(this));
 		findViewById(R.id.mm_count_a_down).setOnClickListener(new MmCounterDecrementListener(this));
 		
 		mmCountBText = (TextView) findViewById(R.id.mm_count_b);
-		mmCountBText.setText(AppState.formatValue(AppState.mmCountB));
+		mmCountBText.setText(Integer.toString(AppState.mmCountB));
 		findViewById(R.id.mm_count_b_up).setOnClickListener(new MmIncrementListener(this));
 		findViewById(R.id.mm_count_b_down).setOnClickListener(new MmDecrementListener(this));
 		
 		mmCountCText = (TextView) findViewById(R.id.mm_count_c);
-		mmCountCText.setText(AppState.formatValue(AppState.mmCountC));
+		mmCountCText.setText(Integer.toString(AppState.mmCountC));
 		findViewById(R.id.mm_count_c_up).setOnClickListener(new MmIncrementSecondListener(this));
 		findViewById(R.id.mm_count_c_down).setOnClickListener(new MmDecrementSecondListener(this));
 		
 		mmLevelText = (TextView) findViewById(R.id.mm_level);
-		mmLevelText.setText(AppState.formatValue(AppState.mmLevel));
+		mmLevelText.setText(Integer.toString(AppState.mmLevel));
 		findViewById(R.id.mm_level_up).setOnClickListener(new MmCountUpListener(this));
 		findViewById(R.id.mm_level_down).setOnClickListener(new MmCountDownListener(this));
 		
 		mmValueText = (TextView) findViewById(R.id.mm_value);
-		mmValueText.setText(AppState.formatValue(AppState.mmValue));
+		mmValueText.setText(Integer.toString(AppState.mmValue));
 		findViewById(R.id.mm_value_up10).setOnClickListener(new MmStepUpTenListener(this));
 		findViewById(R.id.mm_value_down10).setOnClickListener(new MmStepDownTenListener(this));
 		findViewById(R.id.mm_value_up100).setOnClickListener(new MmStepUpHundredListener(this));

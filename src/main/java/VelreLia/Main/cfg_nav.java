@@ -40,12 +40,12 @@ public class cfg_nav extends Activity
 		navColorButtonB.setOnClickListener(new NavColorButtonSecondListener(this));
 		
 		navCountAText = (TextView) findViewById(R.id.nav_count_a);
-		navCountAText.setText(AppState.formatValue(AppState.navCountA));
+		navCountAText.setText(Integer.toString(AppState.navCountA));
 		findViewById(R.id.nav_count_a_up).setOnClickListener(new NavIncrementListener(this));
 		findViewById(R.id.nav_count_a_down).setOnClickListener(new NavDecrementListener(this));
 		
 		navCountBText = (TextView) findViewById(R.id.nav_count_b);
-		navCountBText.setText(AppState.formatValue(AppState.navCountB));
+		navCountBText.setText(Integer.toString(AppState.navCountB));
 		findViewById(R.id.nav_count_b_up).setOnClickListener(new NavIncrementSecondListener(this));
 		findViewById(R.id.nav_count_b_down).setOnClickListener(new NavDecrementSecondListener(this));
 	}

@@ -53,12 +53,12 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
      * Uses the map centre, or the GPS fix when GPS is on and following position.
      */
     static void loadCurrentPosition() {
-        lat = cLib.xy2Lat(Global.mapCentreX, Global.mapCentreY);
-        lon = cLib.xy2Lon(Global.mapCentreX, Global.mapCentreY);
+        lat = cLib.xy2Lat(AppState.mapCentreX, AppState.mapCentreY);
+        lon = cLib.xy2Lon(AppState.mapCentreX, AppState.mapCentreY);
 
-        if (Global.gpsOn && Global.followPosition) {
-            lat = Global.gpsLat;
-            lon = Global.gpsLon;
+        if (AppState.gpsOn && AppState.followPosition) {
+            lat = AppState.gpsLat;
+            lon = AppState.gpsLon;
         }
     }
 
@@ -92,7 +92,7 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
         loadCurrentPosition();
 
         // Open Names Database
-        recordCount = cLib.nsOpenDatabase(Global.namesDatabasePath);
+        recordCount = cLib.nsOpenDatabase(AppState.namesDatabasePath);
         // A negative result from opening the database is treated as empty, so the array below gets
         // size 0 and not a negative size.
         if(recordCount < 0) recordCount = 0;
@@ -103,7 +103,7 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
 
         setTitle(Translator.translate((String) getTitle()));
         CheckBox cb = (CheckBox) findViewById(R.id.ns_left);
-        if(Global.nameSearchLeft) {
+        if(AppState.nameSearchLeft) {
             cb.toggle();
         }
 
@@ -147,11 +147,11 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
 
             // Each case loads the record first, then reads it back with the nsGet calls.
             case 1:
-                Global.followPosition = false;
+                AppState.followPosition = false;
                 if (searchMode) cLib.nsLoadSearchRecord(selectedIndex);
                 else cLib.nsLoadRecord(selectedIndex);
                 // Centre on Waypoint
-                MapControl.centreOn(cLib.nsGetLat(), cLib.nsGetLon());
+                MapIndexer.centreOn(cLib.nsGetLat(), cLib.nsGetLon());
                 finish();
                 break;
 
@@ -160,7 +160,7 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
                 else cLib.nsLoadRecord(selectedIndex);
                 // The waypoint is created without a name and renamed only when the index is valid,
                 // that is 0 or above.
-                int index = WaypointRenderer.createWaypoint(cLib.nsGetLat(), cLib.nsGetLon(), -777.0, "", Global.currentDate());
+                int index = WaypointRenderer.createWaypoint(cLib.nsGetLat(), cLib.nsGetLon(), -777.0, "", AppState.currentDate());
                 if(index > -1) cLib.wpSetWaypointName(index, cLib.nsGetName());
                 finish();
                 break;
@@ -172,28 +172,28 @@ public class nsList extends ListActivity implements View.OnCreateContextMenuList
                 double dlatX = cLib.nsGetLat();
                 double dlonX = cLib.nsGetLon();
                 // the target is kept in WGS84 (as wpList does); names are in the map datum
-                Global.gotoLat = cLib.latMap2WGS84(dlatX, dlonX);
-                Global.gotoLon = cLib.lonMap2WGS84(dlatX, dlonX);
-                Global.legStartLat = Global.lastLat;
-                Global.legStartLon = Global.lastLon;
+                AppState.gotoLat = cLib.latMap2WGS84(dlatX, dlonX);
+                AppState.gotoLon = cLib.lonMap2WGS84(dlatX, dlonX);
+                AppState.legStartLat = AppState.lastLat;
+                AppState.legStartLon = AppState.lastLon;
                 // An index of -1 marks a navigation target that is not a stored waypoint.
-                RouteNav.activeWaypoint = -1;
-                Global.gotoName = cLib.nsGetName();
-                Global.navigating = true;
+                RouteState.activeWaypoint = -1;
+                AppState.gotoName = cLib.nsGetName();
+                AppState.navigating = true;
                 finish();
                 break;
 
             case 4:
                 // Cancel Navigation
-                Global.navigating = false;
+                AppState.navigating = false;
                 // -777.0 clears the target coordinates, the same value used for "no height" when
                 // creating a waypoint.
-                Global.gotoLat = -777.0;
-                Global.gotoLon = -777.0;
-                Global.legStartLat = -777.0;
-                Global.legStartLon = -777.0;
-                RouteNav.activeWaypoint = -1;
-                Global.gotoName = "unknown";
+                AppState.gotoLat = -777.0;
+                AppState.gotoLon = -777.0;
+                AppState.legStartLat = -777.0;
+                AppState.legStartLon = -777.0;
+                RouteState.activeWaypoint = -1;
+                AppState.gotoName = "unknown";
                 finish();
                 break;
 

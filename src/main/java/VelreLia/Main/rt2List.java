@@ -42,12 +42,12 @@ public class rt2List extends ListActivity implements View.OnCreateContextMenuLis
     }
 
     static void loadCurrentPosition() {
-        lat = cLib.xy2Lat(Global.mapCentreX, Global.mapCentreY);
-        lon = cLib.xy2Lon(Global.mapCentreX, Global.mapCentreY);
+        lat = cLib.xy2Lat(AppState.mapCentreX, AppState.mapCentreY);
+        lon = cLib.xy2Lon(AppState.mapCentreX, AppState.mapCentreY);
 
-        if (Global.gpsOn && Global.followPosition) {
-            lat = Global.gpsLat;
-            lon = Global.gpsLon;
+        if (AppState.gpsOn && AppState.followPosition) {
+            lat = AppState.gpsLat;
+            lon = AppState.gpsLon;
         }
     }
     
@@ -121,9 +121,9 @@ public class rt2List extends ListActivity implements View.OnCreateContextMenuLis
 
             case 3:
                 // Mark on Display
-                Global.followPosition = false;
+                AppState.followPosition = false;
                 // Centre map on Selected Waypoint
-                MapControl.centreOn(cLib.rtGetRouteWpLat(selectedIndex), cLib.rtGetRouteWpLon(selectedIndex));
+                MapIndexer.centreOn(cLib.rtGetRouteWpLat(selectedIndex), cLib.rtGetRouteWpLon(selectedIndex));
                 finish();
                 break;
 

@@ -33,8 +33,8 @@ public class rt2Save extends Activity {
         String filename;
         // An existing .RT2 route path, matched case-insensitively, supplies just its file name
         // without the folder. Otherwise a default "rt" name with the "rt2" extension is offered.
-        if(Global.routeFilePath.toUpperCase().endsWith(".RT2")) filename = new File(Global.routeFilePath).getName();
-        else filename = Global.buildFileName("rt","rt2");
+        if(AppState.routeFilePath.toUpperCase().endsWith(".RT2")) filename = new File(AppState.routeFilePath).getName();
+        else filename = AppState.buildFileName("rt","rt2");
 
         nameEdit = (EditText) findViewById(R.id.rtx_filename);
         nameEdit.setText(filename);

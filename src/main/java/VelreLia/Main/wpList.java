@@ -142,7 +142,7 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
             case 1:
                 // Show on Map
                 AppState.followPosition = false;
-                MapControl.centreOn(cLib.wpGetLat(selectedIndex), cLib.wpGetLon(selectedIndex));
+                MapIndexer.centreOn(cLib.wpGetLat(selectedIndex), cLib.wpGetLon(selectedIndex));
                 finish();
                 break;
 
@@ -184,7 +184,7 @@ public class wpList extends ListActivity implements View.OnCreateContextMenuList
                 AppState.legStartLat = AppState.lastLat;
                 AppState.legStartLon = AppState.lastLon;
                 // not a route waypoint
-                RouteNav.activeWaypoint = -1;
+                RouteState.activeWaypoint = -1;
                 AppState.gotoName = cLib.wpGetName(selectedIndex);
                 AppState.navigating = true;
                 finish();

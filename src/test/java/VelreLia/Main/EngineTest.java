@@ -243,7 +243,7 @@ public class EngineTest {
         gps(51.5074, -0.1278); // London: sunrise 04:43 and sunset 21:21 BST, no astronomical night
         assertTrue(f(6).startsWith("3:43:"));
         assertTrue(f(7).startsWith("8:21:"));
-        assertEquals(Lang.msgSunEventPlus, f(8));
+        assertEquals(Translator.msgSunEventPlus, f(8));
         gps(40.015, -105.2705); // Boulder: 7.8 degrees east (NOAA, 2024)
         assertEquals("7.8", f(9));
     }
@@ -268,7 +268,7 @@ public class EngineTest {
         tile("N10E010.hgt", -32768, -32768, -32768, -32768, -32768, -32768, -32768, -32768, -32768); // voids
         page(198);
         gps(10.5, 10.5);
-        assertEquals(Lang.msgNoElevation, f(0));
+        assertEquals(Translator.msgNoElevation, f(0));
         gps(11.5, 10.5); // no tile
         assertEquals("", f(0));
     }

@@ -33,9 +33,6 @@ public class MainStartTest {
         assertTrue(Main.ready);
         ViewGroup content = main.findViewById(android.R.id.content);
         assertSame(AppState.view, content.getChildAt(0));
-        assertSame(AppState.view, AppState.mapView);
-        assertSame(AppState.view, AppState.mainView);
-        assertSame(Main.handler, Main.mainHandler);
         assertTrue(AppState.view.isShown());
     }
 }

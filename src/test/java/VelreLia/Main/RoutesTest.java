@@ -142,12 +142,12 @@ public class RoutesTest {
         AppState.lastLat = AppState.gpsLatWgs84 = 50.005;
         AppState.lastLon = AppState.gpsLonWgs84 = 8.001;
         command(1060);
-        assertEquals(0, RouteNav.activeWaypoint);
+        assertEquals(0, RouteState.activeWaypoint);
         assertEquals("S,1", AppState.gotoName);
         command(1065);
         command(1065);
         command(1064);
-        assertEquals(1, RouteNav.activeWaypoint);
+        assertEquals(1, RouteState.activeWaypoint);
         assertEquals(50.01, AppState.gotoLat, 1e-9);
         assertEquals(50.0, AppState.legStartLat, 1e-9);
         double left = cLib.rtRouteDistance(1, false) + cLib.CircleDistanceMeters(50.005, 8.001, 50.01, 8.0);
@@ -158,15 +158,15 @@ public class RoutesTest {
         command(1295);
         assertEquals(50.02, AppState.legStartLat, 1e-9);
         command(1065);
-        assertEquals(0, RouteNav.activeWaypoint);
+        assertEquals(0, RouteState.activeWaypoint);
         command(1294);
         command(1062);
-        assertEquals(-1, RouteNav.activeWaypoint);
+        assertEquals(-1, RouteState.activeWaypoint);
         assertFalse(AppState.navigating);
 
         AppState.lastLat = 50.019;
         command(1061);
-        assertEquals(2, RouteNav.activeWaypoint);
+        assertEquals(2, RouteState.activeWaypoint);
         AppState.gpsLatWgs84 = 50.0201;
         AppState.gpsLonWgs84 = 8.0;
         LocationProcessor.process(99, null, 0, 0, 0, 0, 0, 0, 0);
@@ -185,7 +185,7 @@ public class RoutesTest {
         assertTrue(AppState.navigating);
         assertEquals("Hill", AppState.gotoName);
         assertEquals(50.1, AppState.gotoLat, 1e-9);
-        assertEquals(-1, RouteNav.activeWaypoint);
+        assertEquals(-1, RouteState.activeWaypoint);
         RouteState.checkArrival(50.1, 8.2);
         cLib.rtClearRoute();
         MapUtils.refreshRoute();
@@ -219,9 +219,9 @@ public class RoutesTest {
         command(1060);
         assertEquals(0, AppState.navigationCounter);
         RouteState.checkArrival(50.0006, 8.0);
-        assertEquals(0, RouteNav.activeWaypoint);
+        assertEquals(0, RouteState.activeWaypoint);
         RouteState.checkArrival(50.0004, 8.0);
-        assertEquals(1, RouteNav.activeWaypoint);
+        assertEquals(1, RouteState.activeWaypoint);
         assertEquals(50.0, AppState.legStartLat, 1e-9);
         assertEquals(1, AppState.navigationCounter);
 
@@ -230,7 +230,7 @@ public class RoutesTest {
         assertEquals(-1, cLib.rtGetLastWpRoute());
         assertFalse(AppState.navigating);
         command(1060);
-        assertEquals(-1, RouteNav.activeWaypoint);
+        assertEquals(-1, RouteState.activeWaypoint);
         assertEquals(0.0, cLib.rtRouteDistance(0, false), 0);
         assertEquals(-1, cLib.rtLoadRouteFile(AppState.dataFolder + "/none.rt2", 0));
     }
