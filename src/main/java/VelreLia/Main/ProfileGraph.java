@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import java.text.DecimalFormat;
 
 /**
- * Draws an elevation or speed profile of the track in TrackSettingsStore into panel i, with axis
+ * Draws an elevation or speed profile of the track tail in TrackLog into panel i, with axis
  * ticks, captions and, on wide elevation panels, a stats line.
  */
 public class ProfileGraph {
@@ -318,7 +318,7 @@ public class ProfileGraph {
         double elmax = -777, elmin = -777, el_av, val;
         // Starts from point 0, so when point 0 is not a segment start it is measured against
         // itself and adds no distance.
-        double e_lat_old = TrackSettingsStore.latitudes[0], e_lon_old = TrackSettingsStore.longitudes[0];
+        double e_lat_old = TrackLog.tailLats[0], e_lon_old = TrackLog.tailLons[0];
         double d1, vmax, vmin;
         int k = 0, k1 = 0;
         double elold = -777;
@@ -330,7 +330,7 @@ public class ProfileGraph {
                 return;
             }
 
-            val = TrackSettingsStore.altitudes[j];
+            val = TrackLog.tailAlts[j];
             // Also keeps real altitudes apart from the -777 marker.
             if (val < 0) {
                 val = 0;
@@ -338,7 +338,7 @@ public class ProfileGraph {
 
             // A break between segments: the point is neither counted nor plotted, and the previous
             // elevation carries over.
-            if ((e_lat_old == 0 && e_lon_old == 0) || (TrackSettingsStore.latitudes[j] == 0 && TrackSettingsStore.longitudes[j] == 0)) {
+            if ((e_lat_old == 0 && e_lon_old == 0) || (TrackLog.tailLats[j] == 0 && TrackLog.tailLons[j] == 0)) {
                 // new segment
                 val = elold;
             } else {
@@ -346,7 +346,7 @@ public class ProfileGraph {
 
                 // The reference elevation restarts at the first valid point and at each segment
                 // start, so no gain or loss is counted across a gap.
-                if ((elold == -777) || (TrackSettingsStore.segmentStarts[j] == 1)) {
+                if ((elold == -777) || (TrackLog.tailSegments[j] == 1)) {
                     elold = val;
                 }
 
@@ -361,17 +361,17 @@ public class ProfileGraph {
                 }
                 // Segment start points are not plotted and add no distance; they only become the
                 // previous position. j indexes the source arrays, k1 the plotted ones.
-                if (TrackSettingsStore.segmentStarts[j] == 0) {
+                if (TrackLog.tailSegments[j] == 0) {
                     d1 = cLib.CircleDistanceMeters(e_lat_old,
-                            e_lon_old, TrackSettingsStore.latitudes[j],
-                            TrackSettingsStore.longitudes[j]);
+                            e_lon_old, TrackLog.tailLats[j],
+                            TrackLog.tailLons[j]);
                     distance = distance + d1 * distanceCoeff;
                     distances[k1] = distance;
 
                     elevations[k1] = val;
                     elevations[k1] = elevations[k1] * altitudeCoeff;
 
-                    vitessemoy = TrackSettingsStore.speeds[j];
+                    vitessemoy = TrackLog.tailSpeeds[j];
 
                     speeds[k1] = vitessemoy * speedCoeff;
 
@@ -395,8 +395,8 @@ public class ProfileGraph {
                 }
             }
 
-            e_lat_old = TrackSettingsStore.latitudes[j];
-            e_lon_old = TrackSettingsStore.longitudes[j];
+            e_lat_old = TrackLog.tailLats[j];
+            e_lon_old = TrackLog.tailLons[j];
             elold = val;
         }
 

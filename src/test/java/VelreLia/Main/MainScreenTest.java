@@ -237,9 +237,9 @@ public class MainScreenTest {
     public void drawLoopsStopOnStopDrawing() {
         cLib.createWaypoint(50.95, -0.9, 0, 0, "WP", 0);
         for (int i = 0; i < 10; i++) {
-            TrackSettingsStore.latitudes[i] = 50.9 + i * 0.01;
-            TrackSettingsStore.longitudes[i] = -0.9;
-            TrackSettingsStore.altitudes[i] = 100 + i;
+            TrackLog.tailLats[i] = 50.9 + i * 0.01;
+            TrackLog.tailLons[i] = -0.9;
+            TrackLog.tailAlts[i] = 100 + i;
         }
         ScreenLayout.panelTops[0] = 0;
         cLib.pgLoadPageFile("assets/Pages/Default.PA1", false);

@@ -68,9 +68,9 @@ public class PagesTest {
         assertEquals("36.00 kph", DisplayFormatter.formatField(0));
         assertEquals("100 m", DisplayFormatter.formatField(1));
         for (int i = 0; i < 20; i++) {
-            TrackSettingsStore.latitudes[i] = 50.9 + i * 0.001;
-            TrackSettingsStore.longitudes[i] = -0.9;
-            TrackSettingsStore.altitudes[i] = 100 + 5 * (i % 4);
+            TrackLog.tailLats[i] = 50.9 + i * 0.001;
+            TrackLog.tailLons[i] = -0.9;
+            TrackLog.tailAlts[i] = 100 + 5 * (i % 4);
         }
         Bitmap screen = MainScreenTest.render();
         int graphFill = 0;
