@@ -111,7 +111,7 @@ public class FlowLayout extends ViewGroup
 						      MeasureSpec.makeMeasureSpec(heightRequiredSize, heightRequiredMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : heightRequiredMode));
                 
                 // Get the child layout parameters
-                FlowLayout$LayoutParams childLayoutParams = (FlowLayout$LayoutParams)child.getLayoutParams();
+                LayoutParams childLayoutParams = (LayoutParams)child.getLayoutParams();
 
                 int horizontalSpacing = horizontalSpacingFor(childLayoutParams);
                 int verticalSpacing = verticalSpacingFor(childLayoutParams);
@@ -209,7 +209,7 @@ public class FlowLayout extends ViewGroup
 	 * A child's own spacing overrides the layout's. -1 marks it unset, so a child value of exactly
 	 * -1 px also falls back to the layout's spacing.
 	 */
-	private int verticalSpacingFor(FlowLayout$LayoutParams childLayoutParams)
+	private int verticalSpacingFor(LayoutParams childLayoutParams)
 	{
 		int spacing = verticalSpacing;
 		if(childLayoutParams.hasSpacingY())
@@ -217,7 +217,7 @@ public class FlowLayout extends ViewGroup
         return spacing;
 	}
 	
-	private int horizontalSpacingFor(FlowLayout$LayoutParams childLayoutParams)
+	private int horizontalSpacingFor(LayoutParams childLayoutParams)
 	{
 		int spacing = horizontalSpacing;
 		if(childLayoutParams.hasSpacingX())
@@ -242,7 +242,7 @@ public class FlowLayout extends ViewGroup
 			View child = getChildAt(i);
 			
 			// Get the child layout parameters
-			FlowLayout$LayoutParams childLayoutParams = (FlowLayout$LayoutParams)child.getLayoutParams();
+			LayoutParams childLayoutParams = (LayoutParams)child.getLayoutParams();
 			
 			// Position the child
 			child.layout(childLayoutParams.positionX,
@@ -267,23 +267,23 @@ public class FlowLayout extends ViewGroup
 		// Returning false for other types makes ViewGroup convert them through
 		// generateLayoutParams(p). That conversion keeps only width and height, and spacing and
 		// line break start unset.
-		return p instanceof FlowLayout$LayoutParams;
+		return p instanceof LayoutParams;
 	}
     
-    protected FlowLayout$LayoutParams newDefaultLayoutParams()
+    protected LayoutParams newDefaultLayoutParams()
     {
-		return new FlowLayout$LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 		
 
-	public FlowLayout$LayoutParams newLayoutParams(AttributeSet attrs)
+	public LayoutParams newLayoutParams(AttributeSet attrs)
 	{
-		return new FlowLayout$LayoutParams(getContext(), attrs);
+		return new LayoutParams(getContext(), attrs);
 	}
 	
-	protected FlowLayout$LayoutParams copyLayoutParams(ViewGroup.LayoutParams p)
+	protected LayoutParams copyLayoutParams(ViewGroup.LayoutParams p)
 	{
-		return new FlowLayout$LayoutParams(p);
+		return new LayoutParams(p);
 	}
 		
 	private void readStyleAttributes(Context context, AttributeSet attrs)
@@ -316,7 +316,7 @@ public class FlowLayout extends ViewGroup
 			Paint parentPaint = createPaint(0xFF00FF00);
 			Paint breakPaint = createPaint(0xFFFF0000);
         
-			FlowLayout$LayoutParams childParams = (FlowLayout$LayoutParams)child.getLayoutParams();
+			LayoutParams childParams = (LayoutParams)child.getLayoutParams();
 			if(childParams.spacingX > 0)
 			{
 				float x = child.getRight();
@@ -377,5 +377,88 @@ public class FlowLayout extends ViewGroup
 		// Stroke width scales with AppState.displayScale so markers keep their on-screen size.
 		paint.setStrokeWidth(2 * AppState.displayScale);
 		return paint;
+	}
+
+	/**
+	 * Base flow layout parameters.
+	 */
+	public static class LayoutParams extends ViewGroup.LayoutParams 
+	{
+		/**
+		 * -1 means no per-child spacing, so the layout's spacing is used instead.
+		 */
+		private static int UNSET = -1;
+	
+		int spacingX;
+		int spacingY;
+	    boolean lineBreak;
+    
+	    /**
+	     * Written by FlowLayout.onMeasure and read by FlowLayout.onLayout.
+	     */
+	    int positionX;
+	    int positionY;
+		
+		public LayoutParams(int width, int height)
+		{
+			super(width, height);
+			spacingX = UNSET;
+			spacingY = UNSET;        
+	        lineBreak = false;
+		}
+	
+		public LayoutParams(Context context, AttributeSet attrs)
+		{
+			super(context, attrs);
+			spacingX = UNSET;
+			spacingY = UNSET;				
+	        lineBreak = false;
+			readAttributes(context, attrs);
+		}
+	
+		/**
+		 * Only width and height are copied. Spacing and lineBreak are reset, even when other is a
+		 * FlowLayout.LayoutParams.
+		 */
+		public LayoutParams(ViewGroup.LayoutParams other)
+		{
+			super(other);
+
+			spacingX = UNSET;
+			spacingY = UNSET;   
+	        lineBreak = false;
+		}
+		
+		public boolean hasSpacingX()
+		{
+			return spacingX != UNSET;
+		}
+	
+		public boolean hasSpacingY()
+		{
+			return spacingY != UNSET;
+		}
+		
+		public void setPosition(int x, int y)
+		{
+			this.positionX = x;
+			this.positionY = y;
+		}
+		
+		private void readAttributes(Context context, AttributeSet attrs)
+		{
+			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.styleableExtraAttrs);
+			try
+	        {
+				// Indices follow StyleableIds.styleableExtraAttrs: 0 line break, 1 x spacing, 2 y spacing.
+				spacingX = a.getDimensionPixelSize(1, UNSET);
+				spacingY = a.getDimensionPixelSize(2, UNSET);	
+	            lineBreak = a.getBoolean(0, false);
+			} 
+	        finally
+	        {
+				a.recycle();
+			}
+		}
 	}
 }
