@@ -42,7 +42,7 @@ public class AndroidFileBrowser extends ListActivity
      */
     private final PathMode pathMode = PathMode.RELATIVE;
 
-    private List entries = new ArrayList();
+    private List<String> entries = new ArrayList<String>();
     private File currentDir = new File("/");
     private String fileExtension = "";
     /**
@@ -417,7 +417,7 @@ public class AndroidFileBrowser extends ListActivity
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id)
     {
-        String selectedFileString = (String) entries.get(position);
+        String selectedFileString = entries.get(position);
         // Storage labels are turned back into their real paths first, so the RELATIVE branch below
         // can recognize them and open them as absolute paths.
         if (selectedFileString.equals("/sdcard (internal)"))
@@ -469,10 +469,10 @@ public class AndroidFileBrowser extends ListActivity
                     switch(pathMode)
                     {
                         case ABSOLUTE:
-                            clickedFile = new File("/" + (String) entries.get(position));
+                            clickedFile = new File("/" + entries.get(position));
                             break;
                         case RELATIVE: // On relative Mode, we have to add the current-path to the beginning
-                            String fileString = (String) entries.get(position);
+                            String fileString = entries.get(position);
                             boolean bFound = false;
                             // Storage roots open as absolute paths. Any other entry is resolved
                             // against currentDir.
@@ -506,7 +506,7 @@ public class AndroidFileBrowser extends ListActivity
                                 // Directory entries already begin with "/", which doubles the
                                 // separator. java.io.File collapses the doubled separator when it
                                 // normalizes the path.
-                                clickedFile = new File(currentDir.getAbsolutePath() + "/" + (String) entries.get(position));
+                                clickedFile = new File(currentDir.getAbsolutePath() + "/" + entries.get(position));
                             }
                             break;
                     }
@@ -521,7 +521,7 @@ public class AndroidFileBrowser extends ListActivity
                         {
                             // Full path of the picked file. Only file entries reach here, and they
                             // carry no leading slash.
-                            String filename = currentDir.getAbsolutePath() + "/" + (String) entries.get(position);
+                            String filename = currentDir.getAbsolutePath() + "/" + entries.get(position);
                             if (mode == 1)
                             {
                                 vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

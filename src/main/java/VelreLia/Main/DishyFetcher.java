@@ -21,7 +21,7 @@ final class DishyFetcher implements Runnable {
         BasicResponseHandler responseHandler = new BasicResponseHandler();
         String ss = "";
         try {
-            ss = (String) httpClient.execute(httpGet, responseHandler);
+            ss = httpClient.execute(httpGet, responseHandler);
             // A non-empty body gets a trailing v; an empty body stays empty.
             if (ss.length() > 0) ss = (ss + "v");
         } catch (ClientProtocolException cpe) {

@@ -794,7 +794,7 @@ public class DisplayFormatter {
 			double nAvailMem = runtime.totalMemory();
 			double nFreeMem = runtime.freeMemory();
 			str = new DecimalFormat("#0.0").format(
-					(double) (nMaxMem - nAvailMem + nFreeMem) / (1024 * 1024));
+					(nMaxMem - nAvailMem + nFreeMem) / (1024 * 1024));
 			break;
 		case 55:
 			str = Build.VERSION.RELEASE;

@@ -22,7 +22,7 @@ final class OziSiteFetcher implements Runnable {
         BasicResponseHandler responseHandler = new BasicResponseHandler();
         String ss = "";
         try {
-            ss = (String) httpClient.execute(httpGet, responseHandler);
+            ss = httpClient.execute(httpGet, responseHandler);
         } catch (ClientProtocolException cpe) {
             cpe.printStackTrace();
         } catch (IOException ioe) {

@@ -22,12 +22,12 @@ public class SoundPlayer {
     /**
      * Maps the caller's index to the sound id returned by SoundPool.load.
      */
-    private static HashMap soundIds;
+    private static HashMap<Integer, Integer> soundIds;
 
     /**
      * Maps the caller's index to the stream id returned by SoundPool.play, which stopSound stops.
      */
-    private static HashMap streamIds;
+    private static HashMap<Integer, Integer> streamIds;
 
     private static AudioManager audioManager;
     private static Context context;
@@ -56,8 +56,8 @@ public class SoundPlayer {
         // up to 4 simultaneous streams
 
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-        soundIds = new HashMap();
-        streamIds = new HashMap();
+        soundIds = new HashMap<Integer, Integer>();
+        streamIds = new HashMap<Integer, Integer>();
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -79,7 +79,7 @@ public class SoundPlayer {
 
         // The index must have been passed to loadSound first; a missing entry unboxes null and
         // throws.
-        streamIds.put(index, soundPool.play((Integer) soundIds.get(index), v, v, 1, loopCount, 1.0f));
+        streamIds.put(index, soundPool.play(soundIds.get(index), v, v, 1, loopCount, 1.0f));
 
     }
 
@@ -122,7 +122,7 @@ public class SoundPlayer {
     public static void stopSound(int index) {
 
         // A sound not played yet has no stream to stop.
-        if (soundPool != null && streamIds.get(index) != null) soundPool.stop((Integer) streamIds.get(index));
+        if (soundPool != null && streamIds.get(index) != null) soundPool.stop(streamIds.get(index));
     }
 
     public static void release() {
