@@ -114,8 +114,7 @@ public class DisplayFormatter {
 		StatFs stat = new StatFs(path);
 		double blockSize = stat.getBlockSize();
 		double totalBlocks = stat.getBlockCount();
-		double mb = totalBlocks * blockSize/1024/1024;
-		return mb;
+		return totalBlocks * blockSize/1024/1024;
 	}
 
 	/**
@@ -125,8 +124,7 @@ public class DisplayFormatter {
 		StatFs stat = new StatFs(path);
 		double blockSize = stat.getBlockSize();
 		double availableBlocks = stat.getAvailableBlocks();
-		double mb = availableBlocks * blockSize/1024/1024;
-		return mb;
+		return availableBlocks * blockSize/1024/1024;
 	}
 
 	// Get speed value converted to correct units (used by Speed display)

@@ -47,8 +47,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                             // PRNs outside 0..299 are skipped. Entries are indexed by PRN here,
                             // not by list position as in GnssSatelliteCallback.
                             if (prn >= 0 && prn < 300) {
-                                int prn2 = prn;
-                                SatelliteData.satellites[prn2] = new SatelliteInfo();
+                                SatelliteData.satellites[prn] = new SatelliteInfo();
                                 SatelliteData.satellites[prn].azimuth = satellite.getAzimuth();
                                 SatelliteData.satellites[prn].snr = satellite.getSnr();
                                 SatelliteData.satellites[prn].elevation = satellite.getElevation();

@@ -2,8 +2,6 @@ package VelreLia.Main;
 
 import android.os.Build;
 
-import java.io.File;
-
 class TrackImportThread extends Thread {
     final AndroidFileBrowser MyFileBrowser;
 
@@ -25,7 +23,6 @@ class TrackImportThread extends Thread {
             	// A successful non-GPX load takes the next TrackLog slot, hidden, and records
             	// retVal as its point count.
             	if ((retVal >= 0) && (retVal < 99)) {
-            		new File(AndroidFileBrowser.selectedPath).getName();
                     TrackLog.trackPaths[TrackLog.trackCount] = AndroidFileBrowser.selectedPath;
             		TrackLog.trackTitles[TrackLog.trackCount] = "";
             		TrackLog.trackPointCounts[TrackLog.trackCount] = retVal;

@@ -59,16 +59,15 @@ public class UserTrackEdit extends Activity
 	    btn.setText(Translator.translate((String)btn.getText()));
 	    
 	    // Fill in the colour swatch (stored colour has red and blue swapped)
-	    trackColor = cLib.trGetTrackColor(0+trackIndex);
-	    int c1 = Color.argb(0xff,Color.blue(trackColor),Color.green(trackColor),Color.red(trackColor));
-	    trackColor = c1;
+	    trackColor = cLib.trGetTrackColor(trackIndex);
+	    trackColor = Color.argb(0xff,Color.blue(trackColor),Color.green(trackColor),Color.red(trackColor));
 	    colorSwatch = (ImageView) findViewById(R.id.ute_track_color2);
 	    colorSwatch.setBackgroundColor(trackColor);
 	    findViewById(R.id.ute_track_color).setOnClickListener(new ColorPickClickListener(this));
 	    
 	    // Line width
 	    lineWidthView = (TextView) findViewById(R.id.ute_line_width2);
-	    lineWidth = cLib.trGetTrackWidth(0+trackIndex);
+	    lineWidth = cLib.trGetTrackWidth(trackIndex);
 	    lineWidthView.setText(Integer.toString(lineWidth));
 	    findViewById(R.id.utc_line_width3).setOnClickListener(new IncrementClickListener(this));
 	    findViewById(R.id.utc_line_width4).setOnClickListener(new DecrementClickListener(this));

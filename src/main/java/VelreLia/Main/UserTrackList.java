@@ -257,14 +257,12 @@ public class UserTrackList extends ListActivity implements View.OnCreateContextM
         	case 3:
         	{
         		//Unload the track
-        		int tIndex = selectedIndex;
-            	final int trIndex = tIndex;
         	 	String tPath = TrackLog.trackPaths[selectedIndex];
         	 	String tName = tPath.substring(tPath.lastIndexOf("/")+1);
         		AlertDialog.Builder DeleteBuilder = new AlertDialog.Builder(getListView().getContext());
         		DeleteBuilder.setMessage(Translator.translate("Are you sure you want to Unload the Track")+" [ "+tName+" ] ?")
         		.setCancelable(false)
-        		.setPositiveButton(Translator.translate("Yes"), new UserTrackDeleteListener(this,trIndex))
+        		.setPositiveButton(Translator.translate("Yes"), new UserTrackDeleteListener(this,selectedIndex))
         		.setNegativeButton(Translator.translate("No"), new UserTrackListCancelListener(this));
         		AlertDialog DeleteAlert = DeleteBuilder.create();
 
