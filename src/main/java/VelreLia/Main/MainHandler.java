@@ -106,8 +106,8 @@ final class MainHandler extends Handler {
             WindowManager.LayoutParams params = ((Activity) AppState.view.getContext()).getWindow().getAttributes();
             if (params.screenBrightness < 0) params.screenBrightness = Settings.System.getInt(AppState.view.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             AppState.screenBrightness = params.screenBrightness;
-            AppState.screenBrightness = (float) (((double) AppState.screenBrightness) - 0.1d);
-            if (((double) AppState.screenBrightness) < 0.1d) {
+            AppState.screenBrightness = (float) (AppState.screenBrightness - 0.1d);
+            if (AppState.screenBrightness < 0.1d) {
                 AppState.screenBrightness = 0.1f;
             }
             params.screenBrightness = AppState.screenBrightness;
@@ -119,8 +119,8 @@ final class MainHandler extends Handler {
             WindowManager.LayoutParams params2 = ((Activity) AppState.view.getContext()).getWindow().getAttributes();
             if (params2.screenBrightness < 0) params2.screenBrightness = Settings.System.getInt(AppState.view.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             AppState.screenBrightness = params2.screenBrightness;
-            AppState.screenBrightness = (float) (((double) AppState.screenBrightness) + 0.1d);
-            if (((double) AppState.screenBrightness) > 1.0d) {
+            AppState.screenBrightness = (float) (AppState.screenBrightness + 0.1d);
+            if (AppState.screenBrightness > 1.0d) {
                 AppState.screenBrightness = 1.0f;
             }
             params2.screenBrightness = AppState.screenBrightness;

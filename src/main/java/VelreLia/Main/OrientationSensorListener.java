@@ -42,26 +42,26 @@ class OrientationSensorListener implements SensorEventListener {
                 float values1 = event.values[1];
                 float values2 = event.values[2];
                 this.prevAccelMagnitude = this.accelMagnitude;
-                this.accelMagnitude = (float) Math.sqrt((double) ((values0 * values0) + (values1 * values1) + (values2 * values2)));
+                this.accelMagnitude = (float) Math.sqrt((values0 * values0) + (values1 * values1) + (values2 * values2));
                 // Keeps 90% of the old value and adds the latest change in magnitude, so a steady
                 // reading decays towards 0. For example, 0.5 with no change gives 0.45.
                 this.filteredAccel = (this.filteredAccel * 0.9f) + (this.accelMagnitude - this.prevAccelMagnitude);
                 AppState.accelCurrent = this.filteredAccel;
                 // -777 marks an unset minimum or maximum, so the first reading sets both.
                 if (AppState.accelMax == -777.0d) {
-                    AppState.accelMax = (double) AppState.accelCurrent;
+                    AppState.accelMax = AppState.accelCurrent;
                     AppState.accelChanged = true;
                 }
-                if (((double) AppState.accelCurrent) > AppState.accelMax) {
-                    AppState.accelMax = (double) AppState.accelCurrent;
+                if (AppState.accelCurrent > AppState.accelMax) {
+                    AppState.accelMax = AppState.accelCurrent;
                     AppState.accelChanged = true;
                 }
                 if (AppState.accelMin == -777.0d) {
-                    AppState.accelMin = (double) AppState.accelCurrent;
+                    AppState.accelMin = AppState.accelCurrent;
                     AppState.accelChanged = true;
                 }
-                if (((double) AppState.accelCurrent) < AppState.accelMin) {
-                    AppState.accelMin = (double) AppState.accelCurrent;
+                if (AppState.accelCurrent < AppState.accelMin) {
+                    AppState.accelMin = AppState.accelCurrent;
                     AppState.accelChanged = true;
                     break;
                 }
@@ -84,9 +84,9 @@ class OrientationSensorListener implements SensorEventListener {
         // When getRotationMatrix returns false, the heading is left unchanged.
         if (SensorManager.getRotationMatrix(this.mainActivity.rotationMatrix, null, this.mainActivity.gravity, this.mainActivity.geomagnetic)) {
             SensorManager.getOrientation(this.mainActivity.rotationMatrix, this.mainActivity.orientation);
-            float azimuth = (float) Math.toDegrees((double) this.mainActivity.orientation[0]);
-            this.pitch = (float) Math.toDegrees((double) this.mainActivity.orientation[1]);
-            this.roll = (float) Math.toDegrees((double) this.mainActivity.orientation[2]);
+            float azimuth = (float) Math.toDegrees(this.mainActivity.orientation[0]);
+            this.pitch = (float) Math.toDegrees(this.mainActivity.orientation[1]);
+            this.roll = (float) Math.toDegrees(this.mainActivity.orientation[2]);
             // Display rotation 1, 2 or 3 adds 90, 180 or 270 degrees to the azimuth.
             if (Build.VERSION.SDK_INT >= 8) {
                 switch (this.mainActivity.getWindowManager().getDefaultDisplay().getRotation()) {
@@ -101,7 +101,7 @@ class OrientationSensorListener implements SensorEventListener {
                         break;
                 }
             }
-            azimuth += (float) rotation;
+            azimuth += rotation;
             this.mainActivity.azimuth = azimuth;
             // Wraps into 0..360. For example, -170 becomes 190, and 170 + 270 = 440 becomes 80.
             if (this.mainActivity.azimuth < 0.0f) {
@@ -114,7 +114,7 @@ class OrientationSensorListener implements SensorEventListener {
             Time targetTime = new Time("gmt");
             targetTime.setToNow();
             double magVar = cLib.getMagVar(targetTime.year, targetTime.month + 1, targetTime.monthDay, AppState.gpsLatWgs84, AppState.gpsLonWgs84);
-            double magHeading = (double) this.mainActivity.azimuth;
+            double magHeading = this.mainActivity.azimuth;
             // -777 means no variation is known, so the heading stays uncorrected.
             if (magVar != -777.0d) {
                 magHeading += magVar;
