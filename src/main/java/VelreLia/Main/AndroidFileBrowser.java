@@ -547,7 +547,7 @@ public class AndroidFileBrowser extends ListActivity
                                 progressDialog  = ProgressDialog.show(this, Translator.translate("Loading Map"), Translator.translate("Please Wait ..."), true);
 
                                 // Load the file on a background thread
-                                FileBrowserLoader mapLoadThread = new FileBrowserLoader(this);
+                                MapLoadThread mapLoadThread = new MapLoadThread(this);
                                 mapLoadThread.start();
                             }
 

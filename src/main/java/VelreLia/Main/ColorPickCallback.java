@@ -6,8 +6,8 @@ package VelreLia.Main;
  */
 class ColorPickCallback implements ColorPickerCallback {
     
-    ColorPickCallback(final ColorPickClickListener parentSaveTrackDialog) {
-        this.parentSaveTrackDialog = parentSaveTrackDialog;
+    ColorPickCallback(final ColorPickClickListener parentClickListener) {
+        this.parentClickListener = parentClickListener;
     }
 
     @Override
@@ -18,9 +18,9 @@ class ColorPickCallback implements ColorPickerCallback {
     public void onColorSelected(ColorPickerDialog dialog, int color) {
         // Colour and swatch update together, so the swatch shows what SaveTrackClickListener will
         // store.
-        parentSaveTrackDialog.parentUserTrackDialog.trackColor = color;
-        parentSaveTrackDialog.parentUserTrackDialog.colorSwatch.setBackgroundColor(color);
+        parentClickListener.parentUserTrackDialog.trackColor = color;
+        parentClickListener.parentUserTrackDialog.colorSwatch.setBackgroundColor(color);
     }
 
-    final ColorPickClickListener parentSaveTrackDialog;
+    final ColorPickClickListener parentClickListener;
 }

@@ -1,9 +1,9 @@
 package VelreLia.Main;
 
-class FileBrowserLoader extends Thread {
+class MapLoadThread extends Thread {
     final AndroidFileBrowser MyFileBrowser;
 
-    FileBrowserLoader(final AndroidFileBrowser androidfilebrowser) {
+    MapLoadThread(final AndroidFileBrowser androidfilebrowser) {
         super();
         MyFileBrowser = androidfilebrowser;
     }

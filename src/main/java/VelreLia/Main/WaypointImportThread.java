@@ -18,7 +18,7 @@ class WaypointImportThread extends Thread {
             if(AndroidFileBrowser.selectedPath.toUpperCase().endsWith(".GPX")) {
                 // GPX import requires API level 8 or above. Older versions only get a message.
                 if(Build.VERSION.SDK_INT>=8) retVal = GpxLoader.importWaypointGpx(AndroidFileBrowser.selectedPath);
-                else { an_showUnavailable(); retVal = -1; }
+                else { showGpxUnavailable(); retVal = -1; }
             }
             else retVal = cLib.wpImportWpFile(AndroidFileBrowser.selectedPath);
 
@@ -39,7 +39,7 @@ class WaypointImportThread extends Thread {
         }
     }
 
-    private static void an_showUnavailable() {
+    private static void showGpxUnavailable() {
         AppState.showMessage(Translator.translate("GPX Import not available with this Android version"));
     }
 }
