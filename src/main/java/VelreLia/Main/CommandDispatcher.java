@@ -13,35 +13,34 @@ import java.text.DecimalFormat;
 public class CommandDispatcher {
 	
 	/**
-	 * pcommand is a slot looked up through cLib.Code; pass -1 to use the literal code in pcommand2
-	 * instead.
+	 * slot is a slot looked up through cLib.Code; pass -1 to use the literal code instead.
 	 */
-	public static void dispatchCommand(int pcommand, int pcommand2) {
-		int pcommand4;
-		int pcommand3;
+	public static void dispatchCommand(int slot, int code) {
+		int firstTableCode;
+		int secondTableCode;
 		
 		// The looked-up code must be a decimal integer string, or Integer.parseInt throws
 		// NumberFormatException and nothing is dispatched.
-		if (pcommand != -1)	pcommand4 = Integer.parseInt(cLib.Code(pcommand));
-		else				pcommand4 = pcommand2;
+		if (slot != -1)	firstTableCode = Integer.parseInt(cLib.Code(slot));
+		else				firstTableCode = code;
 		
 		// codes above 999 are handled by the first table, all others by the second
-		if (pcommand4>999) {
+		if (firstTableCode>999) {
 			// The 1000 offset lets one number name two commands: 1128 reaches cmd0128 (Zoom 250)
 			// in the first table, while 128 reaches cmd0128Dialog in the second.
-			pcommand4 = pcommand4 - 1000;
+			firstTableCode = firstTableCode - 1000;
 			// Zero matches no case in the second table, so exactly one table can act. A code of
 			// exactly 1000 becomes 0 and does nothing.
-			pcommand3 = 0;
+			secondTableCode = 0;
 		} else {
-			pcommand3 = pcommand4;
+			secondTableCode = firstTableCode;
 			// Codes up to 999 that have no case in the second table, including negative codes,
 			// fall through both switches silently.
-			pcommand4 = 0;
+			firstTableCode = 0;
 		}
 		
 		// Cases 2150 to 2153 are reached by codes 3150 to 3153.
-		switch (pcommand4) {
+		switch (firstTableCode) {
 			case 30:
 				cmd0030(); // Zoom In
 				break;
@@ -448,7 +447,7 @@ public class CommandDispatcher {
 				break;
 		}
 
-		switch (pcommand3) {
+		switch (secondTableCode) {
 			case 112:
 				cmd0112();
 				break;
