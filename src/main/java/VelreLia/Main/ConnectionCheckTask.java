@@ -7,14 +7,9 @@ package VelreLia.Main;
 final class ConnectionCheckTask implements Runnable {
     @Override
     public void run() {
-        {
-            AppState.serverReachable = NetworkChecker.isPortOpen(AppState.probeHost, AppState.probePort);
-
-
-            if (AppState.serverReachable)
-                NetworkChecker.download(AppState.probeDownloadUrl);
-
-        }
+        AppState.serverReachable = NetworkChecker.isPortOpen(AppState.probeHost, AppState.probePort);
+        if (AppState.serverReachable)
+            NetworkChecker.download(AppState.probeDownloadUrl);
     }
 
 }

@@ -33,7 +33,7 @@ public class SoundPlayer {
     private static Context context;
 
     // sound id of the file loaded by playFile
-    private static int currentStreamId = -1;
+    private static int currentSoundId = -1;
     private static String currentFile = "";
 
     private SoundPlayer() {
@@ -84,13 +84,13 @@ public class SoundPlayer {
     }
 
     // load the file if needed and retry playing until the sound is ready
-    static void playFile(String filePath, int priority) {
+    static void playFile(String filePath, int playCount) {
 
         if (!currentFile.equals(filePath)) {
 
             // Unload previous file if there is one
-            if (currentStreamId > -1)
-                soundPool.unload(currentStreamId);
+            if (currentSoundId > -1)
+                soundPool.unload(currentSoundId);
 
             // A name without a slash is taken from the Sound Files folder; a path containing one
             // is used as given.
@@ -98,7 +98,7 @@ public class SoundPlayer {
                 filePath = AppState.dataFolder + "/Sound Files/" + filePath;
             }
 
-            currentStreamId = soundPool.load(filePath, 1);
+            currentSoundId = soundPool.load(filePath, 1);
         }
 
         float v = (float)
@@ -111,9 +111,9 @@ public class SoundPlayer {
         int ii = 0;
         while ((playStreamId == 0) && (ii < 20)) {
             AppState.sleep(100);
-            // Loop count is priority minus 1: priority 1 plays once, 2 plays twice, 0 loops until
+            // Loop count is playCount minus 1: 1 plays once, 2 plays twice, 0 loops until
             // stopped.
-            playStreamId = soundPool.play(currentStreamId, v, v, 1, priority - 1, 1.0f);
+            playStreamId = soundPool.play(currentSoundId, v, v, 1, playCount - 1, 1.0f);
             ii++;
         }
 
