@@ -5,8 +5,9 @@ import android.graphics.Paint;
 
 /**
  * The route navigation state. activeWaypoint is the route waypoint being navigated to, -1 when
- * none; reversed runs the route from its last waypoint to its first. The target (AppState.gotoLat/gotoLon/gotoName, WGS 84) and
- * the leg start (legStartLat/legStartLon) are what DisplayFormatter's navigation fields read.
+ * none; reversed runs the route from its last waypoint to its first. The target
+ * (AppState.gotoLat/gotoLon/gotoName, WGS 84) and the leg start (legStartLat/legStartLon) are what
+ * DisplayFormatter's navigation fields read.
  */
 class RouteState {
     static boolean targetMode = false;
